@@ -27,7 +27,7 @@ import com.jy.func.adapter.AccountHelper;
 import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestVersioned;
-import com.jy.func.w.JsonResponseHandler;
+import com.jy.func.http.JsonResponseHandler;
 
 import java.util.ArrayList;
 
@@ -134,7 +134,7 @@ public final class FirstOfferFragment extends Fragment implements
 				hostActivity);
 		ApiInvocationHandler localApiInvocationHandler = new ApiInvocationHandler(
 				paramRequestVersioned);
-		ApiClient apiClient = (ApiClient) localApiInvocationHandler.newProxy();
+		ApiClient apiClient = (ApiClient) localApiInvocationHandler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
 				paramRequestVersioned.buildParams(1),
 				new JsonResponseHandler() {					

@@ -56,7 +56,7 @@ public class JYOfferActivity extends BaseActivity implements
 
 		com.jy.func.view.HeadBannerView topbannerView = new com.jy.func.view.HeadBannerView(
 				this);
-		topbannerView.getLeftButton().setOnClickListener(this);
+		topbannerView.getBackButton().setOnClickListener(this);
 		topbannerView.getRightButton().setOnClickListener(this);
 		// The title comes from the "JYTitle" preference written by JYOfferWall.setTitle. The
 		// built-in text is shown until a title is stored.
@@ -165,13 +165,13 @@ public class JYOfferActivity extends BaseActivity implements
 				new com.jy.func.view.ConfirmDialogListener() {
 
 					@Override
-					public void onFirstButtonClick(com.jy.func.view.ConfirmDialog dialog) {
+					public void onCancelClick(com.jy.func.view.ConfirmDialog dialog) {
 						dialog.dismiss();
 
 					}
 
 					@Override
-					public void onSecondButtonClick(
+					public void onConfirmClick(
 							com.jy.func.view.ConfirmDialog dialog) {
 						dialog.dismiss();
 

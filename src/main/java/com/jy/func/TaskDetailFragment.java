@@ -615,7 +615,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 	private void showSuccessDialog() {
 		confirmDialog = new ConfirmDialog(mContext, "恭喜您下载成功!",
 				new ConfirmDialogCallback(this));
-		confirmDialog.setButtons("取消", "安装");
+		confirmDialog.setButtonTexts("取消", "安装");
 		confirmDialog.show();
 	}
 

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.jy.func.HttpUtil;
+import com.jy.func.HttpClient;
 import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestQuery;
@@ -124,10 +124,10 @@ public final class PackageUtils
   {
     if (SdkStatus.getInstance(context).isDisabled())
       return;
-    ApiClient apiClient = new ApiClient(context);
-    ApiInvocationHandler handler = new ApiInvocationHandler(apiClient);
-    RequestQuery query = (RequestQuery)handler.getProxy();
-    HttpUtil.request(query.getUrl(), apiClient.buildTaskParams(softid, PageNum, apkName), new JsonResponseHandler()
+    RequestQuery query = new RequestQuery(context);
+    ApiInvocationHandler handler = new ApiInvocationHandler(query);
+    ApiClient apiClient = (ApiClient)handler.createProxy();
+    HttpClient.request(apiClient.getUrl(), query.buildTaskParams(softid, PageNum, apkName), new JsonResponseHandler()
     {
       @Override
       public final void onSuccess(int statusCode, Header[] headers, JSONObject response)

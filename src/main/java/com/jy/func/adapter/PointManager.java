@@ -21,7 +21,7 @@ import com.jy.func.lner.CheckPointListener;
 import com.jy.func.lner.ErrorInfo;
 import com.jy.func.lner.Point;
 import com.jy.func.lner.SignOutListener;
-import com.jy.func.net.JsonResponseHandler;
+import com.jy.func.http.JsonResponseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,8 +66,8 @@ public class PointManager {
 		final float rate = Float.valueOf(SharedPrefs.getStringOr(mContext,
 				"0x111126", "1"));
 
-		String url = ((ApiClient) inHandler.getClient()).getUrl();
-		HttpClient.HttpUtil(url, body.buildParams(), new JsonResponseHandler() {
+		String url = ((ApiClient) inHandler.createProxy()).getUrl();
+		HttpClient.request(url, body.buildParams(), new JsonResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -118,7 +118,7 @@ public class PointManager {
 	public void spendPoints(int point, final CheckPointListener listener) {
 		// When the value under the app id key is "3", no request is sent and the listener gets
 		// status 3.
-		if (SharedPrefs.getString(mContext, "0x111123").equals("3")) {
+		if (SharedPrefs.getString2(mContext, "0x111123").equals("3")) {
 			listener.onResponse(buildPoint(0, 0, 3));
 			return;
 		}
@@ -130,8 +130,8 @@ public class PointManager {
 		RequestBasic body = new RequestBasic(mContext);
 
 		ApiInvocationHandler inHandler = new ApiInvocationHandler(body);
-		String url = ((ApiClient) inHandler.getClient()).getUrl();
-		HttpClient.HttpUtil(url, body.buildParams(totalFee),
+		String url = ((ApiClient) inHandler.createProxy()).getUrl();
+		HttpClient.request(url, body.buildParams(totalFee),
 				new JsonResponseHandler() {
 
 					@Override
@@ -206,14 +206,14 @@ public class PointManager {
 		// new uId or appId with the same appKey is not saved.
 		if (!appKey.equals(SharedPrefs.getStringOr(mContext,
 				"0x111124", "").trim())) {
-			SharedPrefs.putString(mContext, "0x111122", uId);
-			SharedPrefs.putString(mContext, "0x111123", appId);
-			SharedPrefs.putString(mContext, "0x111124", appKey);
+			SharedPrefs.putString2(mContext, "0x111122", uId);
+			SharedPrefs.putString2(mContext, "0x111123", appId);
+			SharedPrefs.putString2(mContext, "0x111124", appKey);
 		}
 		// An empty userId keeps the stored one.
 		if (!TextUtils.isEmpty(userId)&&!userId.equals(SharedPrefs.getStringOr(mContext,
 				"0x111125", "").trim())) {
-			SharedPrefs.putString(mContext, "0x111125", userId);
+			SharedPrefs.putString2(mContext, "0x111125", userId);
 		}
 	}
 

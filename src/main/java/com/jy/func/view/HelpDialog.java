@@ -37,7 +37,7 @@ public final class HelpDialog extends Dialog
         HeadBannerView head = new HeadBannerView(paramContext);
         head.getBackButton().setOnClickListener(this);
         // INVISIBLE rather than GONE, so the right slot keeps its space in the header.
-        head.getRightView().setVisibility(View.INVISIBLE);
+        head.getRightButton().setVisibility(View.INVISIBLE);
         head.getTitleView().setText("帮助");
 
         linearLayout.addView(head);

@@ -1,0 +1,10 @@
+package com.jy.func.lner;
+
+/**
+ * Answer of checkPoints and consumePoints.
+ */
+public interface CheckPointListener {
+	void onResponse(Point p);
+
+	void onError(ErrorInfo e);
+}

@@ -1,0 +1,7 @@
+package com.jy.func.view;
+
+public interface ConfirmDialogListener {
+	void onCancelClick(ConfirmDialog dialog);
+
+	void onConfirmClick(ConfirmDialog dialog);
+}

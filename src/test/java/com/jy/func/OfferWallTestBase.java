@@ -1,0 +1,117 @@
+package com.jy.func;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.jy.func.adapter.AppConstants;
+import com.jy.func.adapter.PackageUtils;
+import com.jy.func.adapter.PointManager;
+import com.jy.func.adapter.SharedPrefs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Plays the host app: resets the SDK's singletons for each test, runs the stand-in offer server
+ * of stubs/ for the classes that ask for it, and waits on the main looper for answers.
+ */
+public abstract class OfferWallTestBase {
+
+	private static Process server;
+	protected Application app;
+
+	protected static void startServer() throws Exception {
+		server = new ProcessBuilder("python3", "stubs/offer_server.py", "8080")
+				.redirectErrorStream(true).redirectOutput(new File("target/offer-server.log")).start();
+		for (int i = 0; i < 100; i++) {
+			try (java.net.Socket s = new java.net.Socket("127.0.0.1", 8080)) {
+				return;
+			} catch (java.io.IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new IllegalStateException("offer server did not start");
+	}
+
+	@AfterClass
+	public static void stopServer() throws Exception {
+		if (server != null) {
+			server.destroy();
+			server.waitFor();
+			server = null;
+		}
+	}
+
+	@Before
+	public void resetSdk() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		setStatic(JYOfferWall.class, "sInstance", null);
+		setStatic(PointManager.class, "instance", null);
+		setStatic(PointManager.class, "assetManager", null);
+		setStatic(PackageUtils.class, "packageManager", null);
+		setStatic(SharedPrefs.class, "instance", null);
+		setStatic(TaskDetailFragment.class, "requiredTime", -1);
+		AppConstants.enabled = false;
+		AppConstants.counter = 0;
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting");
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The first view of that type under the view, or null. */
+	protected static <T extends View> T find(View view, Class<T> type) {
+		if (type.isInstance(view))
+			return type.cast(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				T found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null)
+					return found;
+			}
+		return null;
+	}
+
+	protected static ListView firstList(Activity activity) {
+		return find(activity.findViewById(android.R.id.content), ListView.class);
+	}
+
+	/** Every text shown under the view, in order. */
+	protected static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view instanceof TextView)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
+}
