@@ -79,7 +79,8 @@ class Handler(BaseHTTPRequestHandler):
         with LOCK:
             u = user(form)
             if action == "list":
-                rows = [self.row(o) for o in DATA["offers"] if str(o["type"]) == form.get("type")]
+                rows = [self.row(o) for o in DATA["offers"]
+                        if str(o["type"]) == form.get("type") and not self.finished(u, o)]
                 return self.json({"unit": DATA["unit"], "rate": DATA["rate"], "dataList": rows})
             if action == "points":
                 return self.json({"code": "200", "dataList": figures(u)})
@@ -109,12 +110,18 @@ class Handler(BaseHTTPRequestHandler):
                 return {"code": "3"}
             u["done"].add(offer["id"])
         else:
-            last = u["signed"].get(offer["id"])
-            if last is not None and time.time() - last < 24 * 3600:
+            if self.finished(u, offer):
                 return {"code": "7"}
             u["signed"][offer["id"]] = time.time()
         u["over"] += float(offer["price"])
         return {"code": "200", "dataList": figures(u)}
+
+    def finished(self, u, o):
+        """A trial offer the user has done, or a sign-in offer signed in the last 24 hours."""
+        if o["type"] == 1:
+            return o["id"] in u["done"]
+        last = u["signed"].get(o["id"])
+        return last is not None and time.time() - last < 24 * 3600
 
     def row(self, o):
         keys = ("id", "adname", "apkname", "subtitle", "price", "adsize", "packname")

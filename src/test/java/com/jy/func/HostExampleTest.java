@@ -38,8 +38,8 @@ public class HostExampleTest extends OfferWallTestBase {
 		List<String> screen = texts(activity.findViewById(android.R.id.content));
 		System.out.println("title: " + screen.get(1));
 		System.out.println("tabs: " + screen.get(3) + " | " + screen.get(4));
-		for (int i = 0; i < list.getAdapter().getCount() - 1; i++)
-			System.out.println("row: " + texts(list.getAdapter().getView(i, null, list)));
+		for (List<String> row : rows(list))
+			System.out.println("row: " + row);
 		assertEquals("Demo offers", screen.get(1));
 	}
 }

@@ -24,6 +24,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.AfterClass;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -85,6 +86,38 @@ public abstract class OfferWallTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
+	}
+
+	/** Saves the configuration of a user of its own, as a host does, and opens the wall. */
+	protected JYOfferActivity openWall(String userId) {
+		JYOfferWall wall = JYOfferWall.getInstance(app);
+		wall.init(app, "10001", "20001", "demo-key", userId);
+		wall.showOfferWall(app);
+		return Robolectric.buildActivity(JYOfferActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	/** The texts of each offer row the list shows, its footer left out. */
+	protected static List<List<String>> rows(ListView list) {
+		List<List<String>> out = new ArrayList<List<String>>();
+		for (int i = 0; i < list.getAdapter().getCount() - 1; i++)
+			out.add(texts(list.getAdapter().getView(i, null, list)));
+		return out;
+	}
+
+	/** Posts a form straight to the stand-in server, as another device of the user would. */
+	protected static String post(String path, String form) throws Exception {
+		java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(
+				"http://127.0.0.1:8080/" + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		return new String(conn.getInputStream().readAllBytes(), "UTF-8");
+	}
+
+	/** How many requests of that kind the stand-in server has logged. */
+	protected static long served(String request) throws Exception {
+		return java.nio.file.Files.readAllLines(new File("target/offer-server.log").toPath())
+				.stream().filter(l -> l.contains(request)).count();
 	}
 
 	/** The first view of that type under the view, or null. */
