@@ -42,12 +42,17 @@ class Handler(BaseHTTPRequestHandler):
     def base(self):
         return "http://%s/" % self.headers.get("Host", "127.0.0.1")
 
-    def send(self, code, body, ctype):
+    def send(self, code, body, ctype, paced=False):
+        """paced: sends at about 300 KB/s, as a phone's network would, so a download lasts."""
         self.send_response(code)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(body)))
         self.end_headers()
-        self.wfile.write(body)
+        for i in range(0, len(body), 16384):
+            self.wfile.write(body[i:i + 16384])
+            if paced:
+                self.wfile.flush()
+                time.sleep(0.05)
 
     def json(self, obj):
         self.send(200, json.dumps(obj, ensure_ascii=False).encode("utf-8"), "application/json; charset=utf-8")
@@ -68,7 +73,7 @@ class Handler(BaseHTTPRequestHandler):
                 return self.send(404, b"no such package", "text/plain")
             seed = ("stand-in package of %s\n" % offer["packname"]).encode()
             self.send(200, (seed * (offer["apkbytes"] // len(seed) + 1))[:offer["apkbytes"]],
-                      "application/vnd.android.package-archive")
+                      "application/vnd.android.package-archive", paced=True)
         else:
             self.send(404, b"not found", "text/plain")
 

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -26,6 +30,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Plays the host app: resets the SDK's singletons for each test, runs the stand-in offer server
@@ -35,6 +40,8 @@ public abstract class OfferWallTestBase {
 
 	private static Process server;
 	protected Application app;
+	protected JYService service;
+	protected ActivityController<JYOfferDetail> detailScreen;
 
 	protected static void startServer() throws Exception {
 		server = new ProcessBuilder("python3", "stubs/offer_server.py", "8080")
@@ -95,6 +102,34 @@ public abstract class OfferWallTestBase {
 		wall.showOfferWall(app);
 		return Robolectric.buildActivity(JYOfferActivity.class,
 				shadowOf(app).getNextStartedActivity()).setup().get();
+	}
+
+	/** The detail intent that tapping a row of that tab (1 or 2) gives, with a Chinese SIM. */
+	protected Intent rowIntent(String userId, int tab, int position) throws Exception {
+		JYOfferActivity wall = openWall(userId);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
+		if (tab == 2)
+			wall.findViewById(android.R.id.content).findViewWithTag(1118472).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = firstList(wall);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		list.performItemClick(null, position, position);
+		return shadowOf(wall).getNextStartedActivity();
+	}
+
+	/**
+	 * Starts the detail screen, playing Android's part of binding it to JYService, and waits for
+	 * the task detail to be shown.
+	 */
+	protected TaskDetailFragment detail(Intent intent) throws Exception {
+		service = Robolectric.setupService(JYService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, JYService.class), service.onBind(intent));
+		detailScreen = Robolectric.buildActivity(JYOfferDetail.class, intent).setup();
+		final TaskDetailFragment fragment = (TaskDetailFragment) detailScreen.get()
+				.getSupportFragmentManager().findFragmentByTag("TaskDetailFrame");
+		waitFor(() -> fragment.taskListLayout.getChildCount() > 0);
+		return fragment;
 	}
 
 	/** The texts of each offer row the list shows, its footer left out. */
