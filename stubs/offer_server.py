@@ -81,6 +81,8 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length", 0))
         form = {k: v[0] for k, v in parse_qs(self.rfile.read(length).decode("utf-8")).items()}
         action = urlparse(self.path).path.strip("/")
+        if not all(form.get(k) for k in ("uid", "appid", "appkey")):
+            return self.json({"code": "401", "dataList": []})
         with LOCK:
             u = user(form)
             if action == "list":

@@ -41,6 +41,7 @@ public abstract class OfferWallTestBase {
 	private static Process server;
 	protected Application app;
 	protected JYService service;
+	protected JYOfferActivity wall;
 	protected ActivityController<JYOfferDetail> detailScreen;
 
 	protected static void startServer() throws Exception {
@@ -106,7 +107,7 @@ public abstract class OfferWallTestBase {
 
 	/** The detail intent that tapping a row of that tab (1 or 2) gives, with a Chinese SIM. */
 	protected Intent rowIntent(String userId, int tab, int position) throws Exception {
-		JYOfferActivity wall = openWall(userId);
+		wall = openWall(userId);
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator("46000");
 		if (tab == 2)
 			wall.findViewById(android.R.id.content).findViewWithTag(1118472).performClick();
