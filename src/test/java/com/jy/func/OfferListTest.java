@@ -106,12 +106,7 @@ public class OfferListTest extends OfferWallTestBase {
 	public void footerTapLoadsAgainAfterTwoSeconds() throws Exception {
 		final ListView list = firstList(openWall("load-more"));
 		waitFor(() -> list.getAdapter().getCount() > 1);
-		// the first load also asks again two seconds after it starts: let that one finish first
-		final long first = served("POST /list");
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		waitFor(() -> served("POST /list") == first + 1);
-		Thread.sleep(500);
-		shadowOf(Looper.getMainLooper()).idle();
+		settleList();
 		final View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals(Arrays.asList("查看更多"), texts(footer));
 		final long before = served("POST /list");

@@ -114,6 +114,7 @@ public abstract class OfferWallTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView list = firstList(wall);
 		waitFor(() -> list.getAdapter().getCount() > 1);
+		settleList();
 		list.performItemClick(null, position, position);
 		return shadowOf(wall).getNextStartedActivity();
 	}
@@ -131,6 +132,15 @@ public abstract class OfferWallTestBase {
 				.getSupportFragmentManager().findFragmentByTag("TaskDetailFrame");
 		waitFor(() -> fragment.taskListLayout.getChildCount() > 0);
 		return fragment;
+	}
+
+	/** A list asks again two seconds after it starts loading: lets that answer come in first. */
+	protected static void settleList() throws Exception {
+		final long asked = served("POST /list");
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		waitFor(() -> served("POST /list") == asked + 1);
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of each offer row the list shows, its footer left out. */
