@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -38,12 +37,6 @@ public class OfferListTest extends OfferWallTestBase {
 	@BeforeClass
 	public static void server() throws Exception {
 		startServer();
-	}
-
-	private void installPackage(String name) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = name;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	@Test

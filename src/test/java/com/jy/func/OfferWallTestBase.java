@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -141,6 +142,17 @@ public abstract class OfferWallTestBase {
 		waitFor(() -> served("POST /list") == asked + 1);
 		Thread.sleep(500);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Installs an app of that package on the phone. */
+	protected void installPackage(String name) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = name;
+		shadowOf(app.getPackageManager()).installPackage(info);
+	}
+
+	protected static String button(TaskDetailFragment fragment) {
+		return fragment.actionButton.getText().toString();
 	}
 
 	/** The texts of each offer row the list shows, its footer left out. */

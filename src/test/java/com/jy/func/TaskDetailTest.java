@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -58,22 +57,12 @@ public class TaskDetailTest extends OfferWallTestBase {
 		downloads.mkdirs();
 	}
 
-	private void installPackage(String name) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = name;
-		shadowOf(app.getPackageManager()).installPackage(info);
-	}
-
 	private File savedApk(String name) throws Exception {
 		File apk = new File(downloads, name + ".apk");
 		FileOutputStream out = new FileOutputStream(apk);
 		out.write("package".getBytes());
 		out.close();
 		return apk;
-	}
-
-	private String button(TaskDetailFragment fragment) {
-		return fragment.actionButton.getText().toString();
 	}
 
 	@Test

@@ -9,7 +9,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -44,9 +43,7 @@ public class TrialTaskTest extends OfferWallTestBase {
 		File dir = new File(Environment.getExternalStorageDirectory(), "JYDownLoad");
 		dir.mkdirs();
 		for (String name : new String[] { "weather", "fitness" }) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = "com.example." + name;
-			shadowOf(app.getPackageManager()).installPackage(info);
+			installPackage("com.example." + name);
 			new File(dir, name + ".apk").createNewFile();
 		}
 	}
@@ -67,10 +64,6 @@ public class TrialTaskTest extends OfferWallTestBase {
 	private void open(TaskDetailFragment fragment) {
 		fragment.actionButton.performClick();
 		detailScreen.pause();
-	}
-
-	private String button(TaskDetailFragment fragment) {
-		return fragment.actionButton.getText().toString();
 	}
 
 	private void waitForToast(final String text) throws Exception {
