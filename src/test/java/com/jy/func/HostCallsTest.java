@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.jy.func.adapter.DimenUtil;
 import com.jy.func.adapter.SharedPrefs;
 import com.jy.func.lner.CheckPointListener;
 import com.jy.func.lner.ErrorInfo;
@@ -164,6 +165,14 @@ public class HostCallsTest extends OfferWallTestBase {
 		View view = help.getWindow().getDecorView();
 		assertEquals("http://127.0.0.1:8080/help?id=10001&appid=20001",
 				shadowOf(find(view, WebView.class)).getLastLoadedUrl());
+		HeadBannerView head = find(view, HeadBannerView.class);
+		View page = (View) head.getParent();
+		page.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+		page.layout(0, 0, 320, 470);
+		assertEquals(DimenUtil.dp(activity, 45), head.getHeight());
+		// Robolectric's web view keeps no frame, so its measured height is what the layout gave it.
+		assertEquals(470 - head.getHeight(), find(view, WebView.class).getMeasuredHeight());
 		view.findViewWithTag(1118486).performClick();
 		assertFalse(help.isShowing());
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ public final class HeadBannerView extends RelativeLayout {
 
 	public HeadBannerView(Context context) {
 		super(context);
+		setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dp(context, 45)));
 		setBackgroundColor(Color.rgb(0x22, 0x8b, 0x22));
 
 		backButton = buildButton("返回", 1118486, ALIGN_PARENT_LEFT);
