@@ -164,11 +164,13 @@ public final class AdItem
 				for (int i = 0; i < jsonArray.length(); i++) {
 					AdItem localList = parseItem(jsonArray.optString(i),
 							SoftUnit, fSoftRate);											
+					if (localList == null)
+						continue;
 					// 第一个列表不显示已安装且没有下载安装包的应用
 					if(panDuan==1){
-						// On list 1, an item is dropped only when its package is installed and
-						// sdCardFileExists finds no /JYDownLoad/<apkName>.apk. Other lists keep
-						// every item.
+						// On list 1, an item read is dropped only when its package is installed
+						// and sdCardFileExists finds no /JYDownLoad/<apkName>.apk. Other lists
+						// keep every item read.
 						boolean packageNameExist = PackageUtils.isPackageInstalled(
 								hostActivity, localList.getPackName());
 						boolean apkExist = PackageUtils

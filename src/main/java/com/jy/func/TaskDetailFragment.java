@@ -590,8 +590,10 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MSG_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(MSG_ERROR);
 			}
 
 		}

@@ -18,13 +18,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jy.func.adapter.TaskBroadcasts;
 import com.jy.func.item.AppItemView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +99,20 @@ public class OfferListTest extends OfferWallTestBase {
 	}
 
 	@Test
+	public void listsLeaveOutOffersThatCannotBeRead() throws Exception {
+		JSONObject answer = new JSONObject("{\"unit\":\"趣币\",\"rate\":\"10\",\"dataList\":["
+				+ "{\"id\":1,\"adname\":\"没有包名\"},"
+				+ "{\"id\":2,\"adlogo\":\"\",\"adname\":\"记账本\",\"apkname\":\"notebook\",\"subtitle\":\"\","
+				+ "\"price\":\"3\",\"adsize\":\"5\",\"packname\":\"com.example.notebook\"}]}");
+		for (int type : new int[] { 1, 2 }) {
+			ArrayList<AdItem> items = new ArrayList<AdItem>();
+			AdItem.parseList(app, answer, items, type);
+			assertEquals(1, items.size());
+			assertEquals("30.0趣币", items.get(0).getPrice());
+		}
+	}
+
+	@Test
 	public void footerTapLoadsAgainAfterTwoSeconds() throws Exception {
 		final ListView list = firstList(openWall("load-more"));
 		waitFor(() -> list.getAdapter().getCount() > 1);
@@ -106,10 +123,13 @@ public class OfferListTest extends OfferWallTestBase {
 
 		footer.performClick();
 		assertEquals(Arrays.asList("玩命加载中..."), texts(footer));
+		footer.performClick(); // a second tap while loading asks for nothing more
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
 		assertEquals(before, served("POST /list"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		waitFor(() -> served("POST /list") == before + 1 && texts(footer).contains("查看更多"));
+		waitFor(() -> texts(footer).contains("查看更多"));
+		Thread.sleep(500);
+		assertEquals(before + 1, served("POST /list"));
 	}
 
 	@Test
@@ -140,6 +160,10 @@ public class OfferListTest extends OfferWallTestBase {
 		assertEquals("http://127.0.0.1:8080/files/icon_102.png", extras.getString("SoftImg"));
 		assertEquals("30.0趣币", extras.getString("SoftScore"));
 		assertEquals(1, extras.getInt("PageNum"));
+		int shown = list.getAdapter().getCount();
+		TaskBroadcasts.sendTaskSuccessBroadcast(app, 1); // not the plain success (0) that removes the row
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, list.getAdapter().getCount());
 
 		activity.findViewById(android.R.id.content).findViewWithTag(1118472).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -196,6 +196,16 @@ public class TaskDetailTest extends OfferWallTestBase {
 	}
 
 	@Test
+	public void failedDownloadClosesTheProgressWithAnError() throws Exception {
+		TaskDetailFragment fragment = detail(rowIntent("failed", 1, 0));
+		fragment.downloadUrl = "http://127.0.0.1:8080/files/gone.apk";
+		fragment.actionButton.performClick();
+		final AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		waitFor(() -> !progress.isShowing());
+		assertEquals("无法下载安装文件，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void installNowAndOpenUseTheSavedApkOrDownload() throws Exception {
 		Intent weather = rowIntent("install", 1, 0);
 		File apk = savedApk("weather");

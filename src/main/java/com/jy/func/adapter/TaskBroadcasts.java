@@ -16,14 +16,14 @@ public final class TaskBroadcasts
   public static void sendSignInSuccessBroadcast(Context context, int what)
   {
     Intent intent = new Intent("com.jiongyou.app.action.QIANDAOSUCCESSS");
-    intent.putExtra("MSG_WHAT", 0);
+    intent.putExtra("MSG_WHAT", what);
     context.sendBroadcast(intent);
   }
 
   public static void sendTaskSuccessBroadcast(Context context, int what)
   {
     Intent intent = new Intent("com.jiongyou.app.action.TASKSUCCESSS");
-    intent.putExtra("MSG_WHAT", 0);
+    intent.putExtra("MSG_WHAT", what);
     context.sendBroadcast(intent);
   }
 }

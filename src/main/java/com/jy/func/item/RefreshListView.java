@@ -197,8 +197,11 @@ public final class RefreshListView extends ListView
 	 * 开始加载，状态变更、回调
 	 */
 	public void startLoading() {
-		// The flag is set before the callback, so pulls during the load leave the footer label
-		// alone. State 2 is the footer's loading display.
+		// Does nothing while a load runs, so a tap or pull then asks for no second page. The flag
+		// is set before the callback, so pulls during the load leave the footer label alone.
+		// State 2 is the footer's loading display.
+		if (loading)
+			return;
 		loading = true;
 		footerView.setState(2); // 正在加载
 		if (refreshListener != null) {
