@@ -80,6 +80,7 @@ public final class FirstOfferFragment extends Fragment implements
 				if (this.fragment.selectedPosition != -1 && size != 0
 						&& size > this.fragment.selectedPosition) {
 					this.fragment.items.remove(this.fragment.selectedPosition);
+					this.fragment.selectedPosition = -1;
 					this.fragment.adapter.notifyDataSetChanged();
 				}
 			}

@@ -11,7 +11,7 @@ public abstract class ArrayPagerAdapter<T> extends CachedPagerAdapter {
 
 	private ArrayList<T> items;
 
-	private ArrayPagerAdapter(ArrayList<T> items) {
+	protected ArrayPagerAdapter(ArrayList<T> items) {
 		this.items = items;
 	}
 
