@@ -27,7 +27,7 @@ import com.jy.func.adapter.AccountHelper;
 import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestVersioned;
-import com.jy.func.http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -138,7 +138,7 @@ public final class FirstOfferFragment extends Fragment implements
 		ApiClient apiClient = (ApiClient) localApiInvocationHandler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
 				paramRequestVersioned.buildParams(1),
-				new JsonResponseHandler() {					
+				new JsonHttpResponseHandler() {					
 					@Override
 					public void onSuccess(int paramInt,
 							Header[] paramArrayOfHeader,

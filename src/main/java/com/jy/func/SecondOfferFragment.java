@@ -24,7 +24,7 @@ import com.jy.func.adapter.AccountHelper;
 import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestVersioned;
-import com.jy.func.http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public final class SecondOfferFragment extends Fragment implements
 		ApiClient apiClient = (ApiClient) localApiInvocationHandler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
 				paramRequestVersioned.buildParams(2),
-				new JsonResponseHandler() {
+				new JsonHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int paramInt,

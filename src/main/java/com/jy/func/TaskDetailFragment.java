@@ -43,7 +43,7 @@ import com.jy.func.adapter.TaskProgressView;
 import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestWithArgs;
-import com.jy.func.http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.jy.func.imageloader.ImageLoader;
 import com.jy.func.view.ConfirmDialog;
 import com.jy.func.view.HeadBannerView;
@@ -308,7 +308,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 				ApiClient apiClient0 = (ApiClient) apiInvocationHandler0
 						.createProxy();
 				HttpClient.request(apiClient0.getUrl(), requestArgs0
-						.buildParams(softId, 3), new JsonResponseHandler() {
+						.buildParams(softId, 3), new JsonHttpResponseHandler() {
 
 				});
 			}

@@ -5,9 +5,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.jy.func.http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-final class TaskDetailJsonHandler extends JsonResponseHandler {
+final class TaskDetailJsonHandler extends JsonHttpResponseHandler {
 	private TaskDetailFragment host;
 
 	TaskDetailJsonHandler(TaskDetailFragment host) {

@@ -21,7 +21,7 @@ import com.jy.func.HttpClient;
 import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestQuery;
-import com.jy.func.http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -127,7 +127,7 @@ public final class PackageUtils
     RequestQuery query = new RequestQuery(context);
     ApiInvocationHandler handler = new ApiInvocationHandler(query);
     ApiClient apiClient = (ApiClient)handler.createProxy();
-    HttpClient.request(apiClient.getUrl(), query.buildTaskParams(softid, PageNum, apkName), new JsonResponseHandler()
+    HttpClient.request(apiClient.getUrl(), query.buildTaskParams(softid, PageNum, apkName), new JsonHttpResponseHandler()
     {
       @Override
       public final void onSuccess(int statusCode, Header[] headers, JSONObject response)

@@ -21,7 +21,7 @@ import com.jy.func.lner.CheckPointListener;
 import com.jy.func.lner.ErrorInfo;
 import com.jy.func.lner.Point;
 import com.jy.func.lner.SignOutListener;
-import com.jy.func.http.JsonResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -67,7 +67,7 @@ public class PointManager {
 				"0x111126", "1"));
 
 		String url = ((ApiClient) inHandler.createProxy()).getUrl();
-		HttpClient.request(url, body.buildParams(), new JsonResponseHandler() {
+		HttpClient.request(url, body.buildParams(), new JsonHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -132,7 +132,7 @@ public class PointManager {
 		ApiInvocationHandler inHandler = new ApiInvocationHandler(body);
 		String url = ((ApiClient) inHandler.createProxy()).getUrl();
 		HttpClient.request(url, body.buildParams(totalFee),
-				new JsonResponseHandler() {
+				new JsonHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
