@@ -145,13 +145,13 @@ public final class AdItem
 			fSoftRate = Float.valueOf(SoftRate);
 			// Rate and unit are cached in preferences under these keys, written only when they
 			// change.
-			if (!SoftRate.equals(SharedPrefs.getString2(hostActivity,"0x111126"))) {
-				SharedPrefs.putString2(hostActivity,"0x111126",  SoftRate);
+			if (!SoftRate.equals(SharedPrefs.getString(hostActivity,"0x111126"))) {
+				SharedPrefs.putString(hostActivity,"0x111126",  SoftRate);
 			}
 
-			if (!SoftUnit.equals(SharedPrefs.getString2(hostActivity,
+			if (!SoftUnit.equals(SharedPrefs.getString(hostActivity,
 					"0x111127"))) {
-				SharedPrefs.putString2(hostActivity,
+				SharedPrefs.putString(hostActivity,
 						"0x111127", SoftUnit);
 			}
 

@@ -111,7 +111,7 @@ public class JYOfferWall implements Serializable {
 			String Mtitle = SharedPrefs.getStringOr(mContext, "JYTitle", "")
 					.trim();
 			if (!title.equals(Mtitle)) {
-				SharedPrefs.putString2(mContext, "JYTitle", title);
+				SharedPrefs.putString(mContext, "JYTitle", title);
 			}
 		}
 

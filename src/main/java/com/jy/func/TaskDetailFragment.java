@@ -442,7 +442,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 
 	private void reportExperience() {
 		if (requiredTime == -1) {
-			requiredTime = SharedPrefs.getInt2(mContext, "0x111133");
+			requiredTime = SharedPrefs.getInt(mContext, "0x111133");
 		}
 		service.syncState();
 		saveReportParams(softId, pageNum, packageName, apkBaseName, softName);
@@ -452,11 +452,11 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 
 	private void saveReportParams(int softID, int pageNum,
 			String strSoftPackName, String strApkOnlyName, String strSoftName) {
-		SharedPrefs.putInt2(mContext, "0x111128", softID);
-		SharedPrefs.putInt2(mContext, "0x111129", pageNum);
-		SharedPrefs.putString2(mContext, "0x111130", strSoftPackName);
-		SharedPrefs.putString2(mContext, "0x111131", strApkOnlyName);
-		SharedPrefs.putString2(mContext, "0x111132", strSoftName);
+		SharedPrefs.putInt(mContext, "0x111128", softID);
+		SharedPrefs.putInt(mContext, "0x111129", pageNum);
+		SharedPrefs.putString(mContext, "0x111130", strSoftPackName);
+		SharedPrefs.putString(mContext, "0x111131", strApkOnlyName);
+		SharedPrefs.putString(mContext, "0x111132", strSoftName);
 	}
 
 	@Override
@@ -720,20 +720,20 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 			String openBtnText = "打开";
 			String installNowText = "立即安装";
 			String firstInstallText = "免费下载";
-			String strUserType = SharedPrefs.getString2(mContext, "0x111123");
+			String strUserType = SharedPrefs.getString(mContext, "0x111123");
 			if (strUserType.equals("3")) {
 				actionButton.setText("测试状态");
 				actionButton.setTag(R.id.btn_time_limit);
 				return;
 			} else if (pageNum == 1) {
 				requiredTime = taskDM.getAdSecond();
-				SharedPrefs.putInt2(mContext, "0x111133", requiredTime);
+				SharedPrefs.putInt(mContext, "0x111133", requiredTime);
 			} else {
 				openBtnText = "签到";
 				firstInstallText = "签到下载";
 				installNowText = "签到安装";
 				requiredTime = 30;
-				SharedPrefs.putInt2(mContext, "0x111133", requiredTime);
+				SharedPrefs.putInt(mContext, "0x111133", requiredTime);
 			}
 			if (isPackageExist && !isApkExist) {
 				actionButton.setText(openBtnText);

@@ -59,7 +59,7 @@ public class HostCallsTest extends OfferWallTestBase {
 	}
 
 	private String stored(String key) {
-		return SharedPrefs.getString2(app, key);
+		return SharedPrefs.getString(app, key);
 	}
 
 	@Test
@@ -98,7 +98,7 @@ public class HostCallsTest extends OfferWallTestBase {
 		assertEquals(Point.getStatus(2), answers.next().status);
 
 		openWall("points");
-		waitFor(() -> "10".equals(SharedPrefs.getString2(app, "0x111126")));
+		waitFor(() -> "10".equals(SharedPrefs.getString(app, "0x111126")));
 		JYOfferWall.getInstance(app).checkPoints(answers);
 		Point p = answers.next();
 		assertEquals(500f, p.point, 0f);
@@ -118,7 +118,7 @@ public class HostCallsTest extends OfferWallTestBase {
 	public void consumePointsSendsFeeByRateUnlessTestMode() throws Exception {
 		Answers answers = new Answers();
 		openWall("spend");
-		waitFor(() -> "10".equals(SharedPrefs.getString2(app, "0x111126")));
+		waitFor(() -> "10".equals(SharedPrefs.getString(app, "0x111126")));
 		JYOfferWall.getInstance(app).consumePoints(200, answers);
 		Point p = answers.next();
 		assertEquals(Point.getStatus(1), p.status);

@@ -118,7 +118,7 @@ public class PointManager {
 	public void spendPoints(int point, final CheckPointListener listener) {
 		// When the value under the app id key is "3", no request is sent and the listener gets
 		// status 3.
-		if (SharedPrefs.getString2(mContext, "0x111123").equals("3")) {
+		if (SharedPrefs.getString(mContext, "0x111123").equals("3")) {
 			listener.onResponse(buildPoint(0, 0, 3));
 			return;
 		}
@@ -206,14 +206,14 @@ public class PointManager {
 		// new uId or appId with the same appKey is not saved.
 		if (!appKey.equals(SharedPrefs.getStringOr(mContext,
 				"0x111124", "").trim())) {
-			SharedPrefs.putString2(mContext, "0x111122", uId);
-			SharedPrefs.putString2(mContext, "0x111123", appId);
-			SharedPrefs.putString2(mContext, "0x111124", appKey);
+			SharedPrefs.putString(mContext, "0x111122", uId);
+			SharedPrefs.putString(mContext, "0x111123", appId);
+			SharedPrefs.putString(mContext, "0x111124", appKey);
 		}
 		// An empty userId keeps the stored one.
 		if (!TextUtils.isEmpty(userId)&&!userId.equals(SharedPrefs.getStringOr(mContext,
 				"0x111125", "").trim())) {
-			SharedPrefs.putString2(mContext, "0x111125", userId);
+			SharedPrefs.putString(mContext, "0x111125", userId);
 		}
 	}
 

@@ -18,6 +18,6 @@ public final class SdkStatus {
 	}
 
 	public boolean isDisabled() {
-		return "3".equals(SharedPrefs.getString2(mContext, "0x111123"));
+		return "3".equals(SharedPrefs.getString(mContext, "0x111123"));
 	}
 }

@@ -23,7 +23,7 @@ public final class SharedPrefs
     return instance;
   }
 
-  private static boolean getBoolean2(Context context, String key)
+  private static boolean getBoolean(Context context, String key)
   {
     return getBooleanOr(context, key, false);
   }
@@ -33,7 +33,7 @@ public final class SharedPrefs
     return context.getSharedPreferences(prefsName, 0).getBoolean(key, false);
   }
 
-  private static float getFloat2(Context context, String key)
+  private static float getFloat(Context context, String key)
   {
     return getFloatOr(context, key, -1.0F);
   }
@@ -43,7 +43,7 @@ public final class SharedPrefs
     return context.getSharedPreferences(prefsName, 0).getFloat(key, -1.0F);
   }
 
-  public static int getInt2(Context context, String key)
+  public static int getInt(Context context, String key)
   {
     return getIntOr(context, key, 1);
   }
@@ -53,7 +53,7 @@ public final class SharedPrefs
     return context.getSharedPreferences(prefsName, 0).getInt(key, defaultValue);
   }
 
-  private static long getLong2(Context context, String key)
+  private static long getLong(Context context, String key)
   {
     return getLongOr(context, key, -1L);
   }
@@ -63,7 +63,7 @@ public final class SharedPrefs
     return context.getSharedPreferences(prefsName, 0).getLong(key, -1L);
   }
 
-  public static String getString2(Context context, String key)
+  public static String getString(Context context, String key)
   {
     return getStringOr(context, key, null);
   }
@@ -73,7 +73,7 @@ public final class SharedPrefs
     return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
   }
 
-  private static boolean putBoolean2(Context context, String key, boolean value)
+  private static boolean putBoolean(Context context, String key, boolean value)
   {
     SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -81,7 +81,7 @@ public final class SharedPrefs
     return editor.commit();
   }
 
-  private static boolean putFloat2(Context context, String key, float value)
+  private static boolean putFloat(Context context, String key, float value)
   {
     SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -89,7 +89,7 @@ public final class SharedPrefs
     return editor.commit();
   }
 
-  public static boolean putInt2(Context context, String key, int value)
+  public static boolean putInt(Context context, String key, int value)
   {
     SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -97,7 +97,7 @@ public final class SharedPrefs
     return editor.commit();
   }
 
-  private static boolean putLong2(Context context, String key, long value)
+  private static boolean putLong(Context context, String key, long value)
   {
     SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -105,7 +105,7 @@ public final class SharedPrefs
     return editor.commit();
   }
 
-  public static boolean putString2(Context context, String key, String value)
+  public static boolean putString(Context context, String key, String value)
   {
     SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
     SharedPreferences.Editor editor = sharedPreferences.edit();

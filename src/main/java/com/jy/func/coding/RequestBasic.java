@@ -19,10 +19,10 @@ public class RequestBasic {
 
 	protected RequestParams baseParams() {
 		RequestParams params = new RequestParams();
-		params.put("uid", SharedPrefs.getString2(mContext, "0x111122"));
-		params.put("appid", SharedPrefs.getString2(mContext, "0x111123"));
-		params.put("appkey", SharedPrefs.getString2(mContext, "0x111124"));
-		params.put("userid", SharedPrefs.getString2(mContext, "0x111125"));
+		params.put("uid", SharedPrefs.getString(mContext, "0x111122"));
+		params.put("appid", SharedPrefs.getString(mContext, "0x111123"));
+		params.put("appkey", SharedPrefs.getString(mContext, "0x111124"));
+		params.put("userid", SharedPrefs.getString(mContext, "0x111125"));
 		return params;
 	}
 

@@ -95,8 +95,8 @@ public final class HelpDialog extends Dialog
 
         // Both ids are read from stored preferences and appended as raw query values. The decoded
         // base must therefore end where "id=" can follow directly.
-        String campaignId = SharedPrefs.getString2(this.mContext, "0x111122");
-        String publisherId = SharedPrefs.getString2(this.mContext, "0x111123");
+        String campaignId = SharedPrefs.getString(this.mContext, "0x111122");
+        String publisherId = SharedPrefs.getString(this.mContext, "0x111123");
 
         String decodedUrl = BaseUrlProvider.INSTANCE.decode("110100001101:1110100011101:111010001:111000001:111010001110:10111100:10111100:11101110111:111011101:1110111011101:10111000101:110101001:1101001:1101111011011:110111001:110011101100:1111001011110:110111101:11101010111:10111000:110111001:110010101100:1110100011101:10111100:110000101:1110000011100:110100101:10111100:11010000110:110010101:110110001101:1110000011100:10111100:110100001:1100101011001:110110001:111000001:1011100010:111000001:1101000011010:1110000011:11111100:111010101110:", mContext);
         webView.loadUrl(decodedUrl + "id=" + campaignId + "&appid=" + publisherId);
