@@ -39,10 +39,9 @@ public final class AppTaskCardView extends LinearLayout {
 
     public AppTaskCardView(Context context) {
         super(context);
-        // -1 is MATCH_PARENT and orientation 1 is VERTICAL. The header is added first, so it stays
-        // on top and does not scroll.
-        LayoutParams root = new LayoutParams(-1, -1);
-        this.setOrientation(1);
+        // The header is added first, so it stays on top and does not scroll.
+        LayoutParams root = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        this.setOrientation(LinearLayout.VERTICAL);
         this.setLayoutParams(root);
         this.setBackgroundColor(Color.rgb(255, 255, 255));
 
@@ -58,7 +57,7 @@ public final class AppTaskCardView extends LinearLayout {
     }
     private RelativeLayout createHeaderLayout() {
         RelativeLayout header = new RelativeLayout(this.getContext());
-        LayoutParams headerParams = new LayoutParams(-1, -2);
+        LayoutParams headerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         headerParams.leftMargin = DimenUtil.dip2px(this.getContext(), 11.0f);
         headerParams.topMargin = DimenUtil.dip2px(this.getContext(), 12.0f);
         header.setLayoutParams(headerParams);
@@ -83,8 +82,8 @@ public final class AppTaskCardView extends LinearLayout {
         frameParams.leftMargin = DimenUtil.dip2px(this.getContext(), 3.0f);
         frameParams.topMargin = DimenUtil.dip2px(this.getContext(), 1.0f);
 
-        // This id must equal the anchor in createTitleBlock's addRule(1, 10003) (RIGHT_OF). Both
-        // views must share the header RelativeLayout for the rule to resolve.
+        // This id must equal the anchor of createTitleBlock's RIGHT_OF rule. Both views must share
+        // the header RelativeLayout for the rule to resolve.
         frame.setId(10003);
         frame.setLayoutParams(frameParams);
 
@@ -102,7 +101,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private ImageView createIconImage() {
         ImageView icon = new ImageView(this.getContext());
-        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         icon.setLayoutParams(iconParams);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         Drawable defaultIcon = PointManager.loadDrawable(this.getContext(), "jy_default_icon.png");
@@ -112,7 +111,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private ImageView createIconMaskImage() {
         ImageView mask = new ImageView(this.getContext());
-        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         mask.setLayoutParams(maskParams);
         mask.setScaleType(ImageView.ScaleType.FIT_XY);
         Drawable maskDrawable = PointManager.loadDrawable(this.getContext(), "jy_icon_mask.png");
@@ -125,8 +124,8 @@ public final class AppTaskCardView extends LinearLayout {
                 DimenUtil.dip2px(this.getContext(), 80.0f), DimenUtil.dip2px(this.getContext(), 36.0f));
         btnParams.rightMargin = DimenUtil.dip2px(this.getContext(), 11.0f);
         btnParams.topMargin = DimenUtil.dip2px(this.getContext(), 16.0f);
-        // 11 is ALIGN_PARENT_RIGHT. The 11dp right margin mirrors the header's 11dp left margin.
-        btnParams.addRule(11);
+        // The 11dp right margin mirrors the header's 11dp left margin.
+        btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         downloadBtn.setLayoutParams(btnParams);
         Drawable btnBg = PointManager.loadNinePatch(this.getContext(), "cyz_xiazaibtn.9.png");
         downloadBtn.setBackgroundDrawable(btnBg);
@@ -134,19 +133,19 @@ public final class AppTaskCardView extends LinearLayout {
         // setTextSize(float) uses sp, while the margins and sizes around it are dp from dip2px.
         downloadBtn.setTextSize(12.0f);
         downloadBtn.setTextColor(Color.rgb(255, 255, 255));
-        downloadBtn.setTag(1118482);
+        downloadBtn.setTag(R.id.frame_install);
         return downloadBtn;
     }
 
     private LinearLayout createTitleBlock() {
         LinearLayout titleBlock = new LinearLayout(this.getContext());
-        RelativeLayout.LayoutParams blockParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams blockParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         blockParams.leftMargin = DimenUtil.dip2px(this.getContext(), 7.0f);
-        // 1 is RIGHT_OF, so the block starts 7dp right of the icon frame with id 10003. That id is
-        // set in createIconFrame.
-        blockParams.addRule(1, 10003);
+        // The block starts 7dp right of the icon frame with id 10003. That id is set in
+        // createIconFrame.
+        blockParams.addRule(RelativeLayout.RIGHT_OF, 10003);
         titleBlock.setLayoutParams(blockParams);
-        titleBlock.setOrientation(1);
+        titleBlock.setOrientation(LinearLayout.VERTICAL);
 
         TextView title = createTitleView();
         titleView = title;
@@ -163,7 +162,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createTitleView() {
         TextView title = new TextView(this.getContext());
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DimenUtil.dip2px(this.getContext(), 2.0f);
         title.setLayoutParams(titleParams);
         title.setText("小米");
@@ -173,12 +172,12 @@ public final class AppTaskCardView extends LinearLayout {
 
     private LinearLayout createPriceRow() {
         LinearLayout priceRow = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = DimenUtil.dip2px(this.getContext(), 1.0f);
         priceRow.setLayoutParams(rowParams);
-        // 0 is HORIZONTAL. The label comes first and the coin amount follows on the same line. The
-        // coin view is kept so the amount can be changed alone.
-        priceRow.setOrientation(0);
+        // The label comes first and the coin amount follows on the same line. The coin view is kept
+        // so the amount can be changed alone.
+        priceRow.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView priceText = createPriceView();
         priceRow.addView(priceText);
@@ -192,7 +191,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createPriceView() {
         TextView price = new TextView(this.getContext());
-        RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams priceParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         price.setLayoutParams(priceParams);
         price.setText("安装试玩送");
         price.setTextSize(14.0f);
@@ -202,7 +201,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createCoinView() {
         TextView coin = new TextView(this.getContext());
-        RelativeLayout.LayoutParams coinParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams coinParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         coin.setLayoutParams(coinParams);
         coin.setText("1000趣币");
         coin.setTextSize(14.0f);
@@ -211,10 +210,10 @@ public final class AppTaskCardView extends LinearLayout {
     }
     private LinearLayout createSizeRow() {
         LinearLayout sizeRow = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = DimenUtil.dip2px(this.getContext(), 1.0f);
         sizeRow.setLayoutParams(rowParams);
-        sizeRow.setOrientation(0);
+        sizeRow.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView sizeLabel = createSizeLabel();
         sizeRow.addView(sizeLabel);
@@ -228,7 +227,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createSizeLabel() {
         TextView label = new TextView(this.getContext());
-        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams labelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams.topMargin = DimenUtil.dip2px(this.getContext(), 1.0f);
         label.setLayoutParams(labelParams);
         label.setText("大小:");
@@ -238,7 +237,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createSizeValue() {
         TextView size = new TextView(this.getContext());
-        RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         sizeParams.topMargin = DimenUtil.dip2px(this.getContext(), 1.0f);
         size.setLayoutParams(sizeParams);
         size.setText("1.8MB");
@@ -248,7 +247,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private ScrollView createScrollContainer() {
         ScrollView scrollView = new ScrollView(this.getContext());
-        LayoutParams scrollParams = new LayoutParams(-1, -1);
+        LayoutParams scrollParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         scrollParams.topMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         scrollView.setLayoutParams(scrollParams);
         scrollView.setBackgroundColor(Color.parseColor("#ffffff"));
@@ -265,8 +264,8 @@ public final class AppTaskCardView extends LinearLayout {
         LinearLayout detailLayout = new LinearLayout(this.getContext());
         // Inside a ScrollView the child is measured without a height limit, so it grows to fit its
         // content. The sections stack in order: task, screenshots, intro.
-        detailLayout.setLayoutParams(new LayoutParams(-1, -1));
-        detailLayout.setOrientation(1);
+        detailLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        detailLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Task description section
         LinearLayout taskLayout = createTaskLayout();
@@ -286,11 +285,11 @@ public final class AppTaskCardView extends LinearLayout {
 
     private LinearLayout createTaskLayout() {
         LinearLayout taskLayout = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams taskParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams taskParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         taskParams.leftMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         taskParams.rightMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         taskLayout.setLayoutParams(taskParams);
-        taskLayout.setOrientation(1);
+        taskLayout.setOrientation(LinearLayout.VERTICAL);
 
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#f7f7f7"));
@@ -298,7 +297,7 @@ public final class AppTaskCardView extends LinearLayout {
         // density.
         background.setStroke(1, Color.parseColor("#cdcdcd"));
         taskLayout.setBackgroundDrawable(background);
-        taskLayout.setOrientation(1);
+        taskLayout.setOrientation(LinearLayout.VERTICAL);
 
         // Accent bar
         View accentBar = createAccentBar();
@@ -329,7 +328,7 @@ public final class AppTaskCardView extends LinearLayout {
     private View createAccentBar() {
         View accentBar = new View(this.getContext());
         LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
-                -1, DimenUtil.dip2px(this.getContext(), 5.0f));
+                LayoutParams.MATCH_PARENT, DimenUtil.dip2px(this.getContext(), 5.0f));
         accentBar.setBackgroundColor(Color.parseColor("#1abc9c"));
         accentBar.setLayoutParams(barParams);
         return accentBar;
@@ -337,7 +336,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createTaskTitleView() {
         TextView taskTitle = new TextView(this.getContext());
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DimenUtil.dip2px(this.getContext(), 4.0f);
         titleParams.leftMargin = DimenUtil.dip2px(this.getContext(), 20.0f);
         taskTitle.setLayoutParams(titleParams);
@@ -348,7 +347,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private View createDividerLine() {
         View divider = new View(this.getContext());
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DimenUtil.dip2px(this.getContext(), 1.0f));
         dividerParams.topMargin = DimenUtil.dip2px(this.getContext(), 4.0f);
         dividerParams.leftMargin = DimenUtil.dip2px(this.getContext(), 20.0f);
@@ -360,16 +359,16 @@ public final class AppTaskCardView extends LinearLayout {
 
     private LinearLayout createTaskListContainer() {
         LinearLayout container = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         containerParams.topMargin = DimenUtil.dip2px(this.getContext(), 6.0f);
         container.setLayoutParams(containerParams);
-        container.setOrientation(1);
+        container.setOrientation(LinearLayout.VERTICAL);
         return container;
     }
 
     private TextView createWarningView() {
         TextView warning = new TextView(this.getContext());
-        LinearLayout.LayoutParams warningParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams warningParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         warningParams.topMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         warningParams.bottomMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         warningParams.leftMargin = DimenUtil.dip2px(this.getContext(), 20.0f);
@@ -381,11 +380,11 @@ public final class AppTaskCardView extends LinearLayout {
     }
     private LinearLayout createScreenshotRow() {
         LinearLayout screenshotRow = new LinearLayout(this.getContext());
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DimenUtil.dip2px(this.getContext(), 280.0f));
         rowParams.topMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         screenshotRow.setLayoutParams(rowParams);
-        screenshotRow.setOrientation(0);
+        screenshotRow.setOrientation(LinearLayout.HORIZONTAL);
         screenshotRow.setBackgroundColor(Color.parseColor("#ebebeb"));
 
         ImageView leftScreenshot = createScreenshotLeft();
@@ -401,7 +400,7 @@ public final class AppTaskCardView extends LinearLayout {
 
     private ImageView createScreenshotLeft() {
         ImageView screenshot = new ImageView(this.getContext());
-        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         int margin = DimenUtil.dip2px(this.getContext(), 8.0f);
         int vMargin = DimenUtil.dip2px(this.getContext(), 14.0f);
         // The outer side gets the full margin and the inner side half. Together with the right
@@ -417,13 +416,13 @@ public final class AppTaskCardView extends LinearLayout {
         screenshot.setAdjustViewBounds(true);
         // Both screenshots carry the same tag value, so a lookup by this tag cannot tell left from
         // right. Use the getters for that.
-        screenshot.setTag(1118517);
+        screenshot.setTag(R.id.layout_pic_left);
         return screenshot;
     }
 
     private ImageView createScreenshotRight() {
         ImageView screenshot = new ImageView(this.getContext());
-        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams imgParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         int margin = DimenUtil.dip2px(this.getContext(), 8.0f);
         int vMargin = DimenUtil.dip2px(this.getContext(), 14.0f);
         // Mirror of createScreenshotLeft: half margin on the inner (left) side, full margin on the
@@ -433,7 +432,7 @@ public final class AppTaskCardView extends LinearLayout {
         screenshot.setLayoutParams(imgParams);
         screenshot.setScaleType(ImageView.ScaleType.FIT_XY);
         screenshot.setAdjustViewBounds(true);
-        screenshot.setTag(1118517);
+        screenshot.setTag(R.id.layout_pic_left);
         return screenshot;
     }
 
@@ -441,7 +440,7 @@ public final class AppTaskCardView extends LinearLayout {
         RelativeLayout introSection = new RelativeLayout(this.getContext());
         // The intro has a fixed 120dp height. The title, web view and button must all fit inside
         // it, and the button is pinned to its bottom edge.
-        LinearLayout.LayoutParams introParams = new LinearLayout.LayoutParams(-1, DimenUtil.dip2px(this.getContext(), 120.0f));
+        LinearLayout.LayoutParams introParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dip2px(this.getContext(), 120.0f));
         introParams.leftMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         introParams.rightMargin = DimenUtil.dip2px(this.getContext(), 10.0f);
         introParams.topMargin = DimenUtil.dip2px(this.getContext(), 15.0f);
@@ -464,11 +463,10 @@ public final class AppTaskCardView extends LinearLayout {
 
     private TextView createIntroTitleView() {
         TextView introTitle = new TextView(this.getContext());
-        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DimenUtil.dip2px(this.getContext(), 15.0f);
         introTitle.setLayoutParams(titleParams);
-        // The web view's addRule(3, 10004) (BELOW) anchors to this id, so both must change
-        // together.
+        // The web view's BELOW rule anchors to this id, so both must change together.
         introTitle.setId(10004);
         introTitle.setText("简介:");
         introTitle.setTextSize(16.0f);
@@ -477,25 +475,25 @@ public final class AppTaskCardView extends LinearLayout {
 
     private WebView createIntroWebView() {
         WebView webView = new WebView(this.getContext());
-        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams webParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         webParams.topMargin = DimenUtil.dip2px(this.getContext(), 2.0f);
-        // 3 is BELOW. The web view starts 2dp under the intro title.
-        webParams.addRule(3, 10004);
+        // The web view starts 2dp under the intro title.
+        webParams.addRule(RelativeLayout.BELOW, 10004);
         webView.setLayoutParams(webParams);
         return webView;
     }
 
     private Button createMoreButton() {
         Button moreBtn = new Button(this.getContext());
-        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DimenUtil.dip2px(this.getContext(), 20.0f));
-        // 12 is ALIGN_PARENT_BOTTOM. The 20dp full-width button sits on the section's bottom edge,
-        // whatever height the web view takes.
-        btnParams.addRule(12);
+        // The 20dp full-width button sits on the section's bottom edge, whatever height the web
+        // view takes.
+        btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         moreBtn.setLayoutParams(btnParams);
         Drawable btnBg = PointManager.loadDrawable(this.getContext(), "cyz_introduction_Button.png");
         moreBtn.setBackgroundDrawable(btnBg);
-        moreBtn.setTag(1118485);
+        moreBtn.setTag(R.id.btn_more);
         return moreBtn;
     }
     /**

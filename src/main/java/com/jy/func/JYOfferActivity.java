@@ -101,7 +101,7 @@ public class JYOfferActivity extends BaseActivity implements
 		// Every view given this listener must carry an Integer tag. A missing tag fails on
 		// unboxing, and a tag of any other type fails the cast.
 		switch ((Integer) v.getTag()) {
-		case 1118486:
+		case R.id.btn_leave:
 			SignOutDlg();
 			break;
 		case 1118496:

@@ -294,10 +294,10 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 			hideButton.setVisibility(View.GONE);
 			return;
 		case R.id.btn_time_limit:
-			Toast.makeText(mContext, "测试状态不给予下载!", 1).show();
+			Toast.makeText(mContext, "测试状态不给予下载!", Toast.LENGTH_LONG).show();
 			return;
 		case R.id.btn_sim_error:
-			Toast.makeText(mContext, "手机卡状态异常,请稍后再试!", 1).show();
+			Toast.makeText(mContext, "手机卡状态异常,请稍后再试!", Toast.LENGTH_LONG).show();
 			return;
 		// 开始下载
 		case R.id.frame_install:

@@ -41,7 +41,7 @@ public final class PackageUtils
     Uri uri = Uri.fromFile(file);
     Intent intent = new Intent("android.intent.action.VIEW");
     intent.addCategory("android.intent.category.DEFAULT");
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setDataAndType(uri, "application/vnd.android.package-archive");
     return intent;
   }
@@ -58,7 +58,7 @@ public final class PackageUtils
     if ((file.length() > 0L) && (file.exists()) && (file.isFile()))
     {
       intent.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-      intent.addFlags(268435456);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(intent);
       return true;
     }
@@ -110,7 +110,7 @@ public final class PackageUtils
     String packageName = context.getPackageName();
     int imageResId = res.getIdentifier("ic_launcher", "drawable", packageName);
     Notification notification = new Notification(imageResId, "有通知到来", System.currentTimeMillis());
-    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), 1073741824);
+    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_ONE_SHOT);
     if (iType == 0)
       notification.setLatestEventInfo(context, strSoftName, "体验成功", pendingIntent);
     else
@@ -139,22 +139,22 @@ public final class PackageUtils
           if (code.equals("200"))
           {
             if (PageNum == 1)
-              Toast.makeText(context, "\u4f53\u9a8c\u6210\u529f,\u53ef\u4ee5\u7ee7\u7eed\u5176\u4ed6\u4efb\u52a1", 1).show();
+              Toast.makeText(context, "\u4f53\u9a8c\u6210\u529f,\u53ef\u4ee5\u7ee7\u7eed\u5176\u4ed6\u4efb\u52a1", Toast.LENGTH_LONG).show();
             else
-              Toast.makeText(context, "\u7b7e\u5230\u6210\u529f", 1).show();
+              Toast.makeText(context, "\u7b7e\u5230\u6210\u529f", Toast.LENGTH_LONG).show();
             if (btn != null)
               btn.setText("\u4efb\u52a1\u5b8c\u6210");
             PackageUtils.showNotification(context, strSoftName, 0);
           }
           if (code.equals("7"))
           {
-            Toast.makeText(context, "24\u5c0f\u65f6\u5019\u540e,\u624d\u80fd\u7b7e\u5230", 1).show();
+            Toast.makeText(context, "24\u5c0f\u65f6\u5019\u540e,\u624d\u80fd\u7b7e\u5230", Toast.LENGTH_LONG).show();
             if (btn != null)
               btn.setText("\u672a24H");
           }
           if (code.equals("3"))
           {
-            Toast.makeText(context, "\u8be5\u624b\u673a\u8bc6\u522b\u7801\u5df2\u7ecf\u4f53\u9a8c\u8fc7\u5e7f\u544a", 1).show();
+            Toast.makeText(context, "\u8be5\u624b\u673a\u8bc6\u522b\u7801\u5df2\u7ecf\u4f53\u9a8c\u8fc7\u5e7f\u544a", Toast.LENGTH_LONG).show();
             if (btn != null)
               btn.setText("\u91cd\u590d\u4efb\u52a1");
           }

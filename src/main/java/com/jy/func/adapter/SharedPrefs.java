@@ -30,7 +30,7 @@ public final class SharedPrefs
 
   private static boolean getBooleanOr(Context context, String key, boolean defaultValue)
   {
-    return context.getSharedPreferences(prefsName, 0).getBoolean(key, false);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, false);
   }
 
   private static float getFloat(Context context, String key)
@@ -40,7 +40,7 @@ public final class SharedPrefs
 
   private static float getFloatOr(Context context, String key, float defaultValue)
   {
-    return context.getSharedPreferences(prefsName, 0).getFloat(key, -1.0F);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getFloat(key, -1.0F);
   }
 
   public static int getInt(Context context, String key)
@@ -50,7 +50,7 @@ public final class SharedPrefs
 
   public static int getIntOr(Context context, String key, int defaultValue)
   {
-    return context.getSharedPreferences(prefsName, 0).getInt(key, defaultValue);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getInt(key, defaultValue);
   }
 
   private static long getLong(Context context, String key)
@@ -60,7 +60,7 @@ public final class SharedPrefs
 
   private static long getLongOr(Context context, String key, long defaultValue)
   {
-    return context.getSharedPreferences(prefsName, 0).getLong(key, -1L);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getLong(key, -1L);
   }
 
   public static String getString(Context context, String key)
@@ -70,12 +70,12 @@ public final class SharedPrefs
 
   public static String getStringOr(Context context, String key, String defaultValue)
   {
-    return context.getSharedPreferences(prefsName, 0).getString(key, defaultValue);
+    return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, defaultValue);
   }
 
   private static boolean putBoolean(Context context, String key, boolean value)
   {
-    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putBoolean(key, value);
     return editor.commit();
@@ -83,7 +83,7 @@ public final class SharedPrefs
 
   private static boolean putFloat(Context context, String key, float value)
   {
-    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putFloat(key, value);
     return editor.commit();
@@ -91,7 +91,7 @@ public final class SharedPrefs
 
   public static boolean putInt(Context context, String key, int value)
   {
-    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putInt(key, value);
     return editor.commit();
@@ -99,7 +99,7 @@ public final class SharedPrefs
 
   private static boolean putLong(Context context, String key, long value)
   {
-    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putLong(key, value);
     return editor.commit();
@@ -107,7 +107,7 @@ public final class SharedPrefs
 
   public static boolean putString(Context context, String key, String value)
   {
-    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, 0);
+    SharedPreferences sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString(key, value);
     return editor.commit();

@@ -1,6 +1,7 @@
 package com.jy.func.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -14,35 +15,35 @@ public final class TaskProgressView extends LinearLayout
   public TaskProgressView(Context context)
   {
     super(context);
-    setOrientation(1);
-    setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+    setOrientation(LinearLayout.VERTICAL);
+    setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     int padding = DimenUtil.dipToPx(getContext(), 5.0F);
     setPadding(padding, 0, padding, 0);
-    ProgressBar bar = new ProgressBar(getContext(), null, 16842872);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     setProgressBar(bar);
     addView(getProgressBar());
     TextView view = new TextView(getContext());
-    RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     view.setLayoutParams(textLayoutParams);
     setTextView(view);
-    view.setGravity(5);
+    view.setGravity(Gravity.RIGHT);
     addView(getTextView());
   }
 
   private ProgressBar createProgressBar()
   {
-    ProgressBar bar = new ProgressBar(getContext(), null, 16842872);
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+    ProgressBar bar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     return bar;
   }
 
   private TextView createTextView()
   {
     TextView view = new TextView(getContext());
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     view.setLayoutParams(layoutParams);
-    view.setGravity(5);
+    view.setGravity(Gravity.RIGHT);
     return view;
   }
 

@@ -54,20 +54,19 @@ public final class AppItemView extends LinearLayout {
    */
   public AppItemView(final Context context) {
     super(context);
-    // 1 is VERTICAL. The row holds a single child, the container built below.
-    this.setOrientation(1);
+    // The row holds a single child, the container built below.
+    this.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout container = new RelativeLayout(context);
-    // Full width (-1 is MATCH_PARENT). Every child whose height is -1, such as the action button,
-    // ends up 76 tall.
-    container.setLayoutParams(new LayoutParams(-1, DimenUtil.dp(context, 76.0F)));
+    // Full width. Every child whose height is MATCH_PARENT, such as the action button, ends up 76
+    // tall.
+    container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(context, 76.0F)));
 
     ImageView icon = new ImageView(this.getContext());
     RelativeLayout.LayoutParams iconParams =
         new RelativeLayout.LayoutParams(DimenUtil.dp(this.getContext(), 52.0F), DimenUtil.dp(this.getContext(), 52.0F));
-    // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL. A 52 icon in a 76 container leaves (76 -
-    // 52) / 2 = 12 above and below.
-    iconParams.addRule(9);
-    iconParams.addRule(15);
+    // A 52 icon in a 76 container leaves (76 - 52) / 2 = 12 above and below.
+    iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     iconParams.leftMargin = DimenUtil.dp(this.getContext(), 16.0F);
     icon.setLayoutParams(iconParams);
     // FIT_XY stretches any loaded bitmap to exactly 52x52, so the mask drawn over it lines up
@@ -82,8 +81,8 @@ public final class AppItemView extends LinearLayout {
     ImageView mask = new ImageView(this.getContext());
     RelativeLayout.LayoutParams maskParams =
         new RelativeLayout.LayoutParams(DimenUtil.dp(this.getContext(), 52.0F), DimenUtil.dp(this.getContext(), 52.0F));
-    maskParams.addRule(9);
-    maskParams.addRule(15);
+    maskParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    maskParams.addRule(RelativeLayout.CENTER_VERTICAL);
     maskParams.leftMargin = DimenUtil.dp(this.getContext(), 16.0F);
     mask.setLayoutParams(maskParams);
     mask.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -94,44 +93,41 @@ public final class AppItemView extends LinearLayout {
     container.addView(mask);
 
     RelativeLayout infoPanel = new RelativeLayout(this.getContext());
-    // Width is -2 (WRAP_CONTENT) and height -1 (MATCH_PARENT). 1 is RIGHT_OF, which places the
-    // panel 8 to the right of the icon and mask.
-    RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(-2, -1);
-    infoParams.addRule(1, 10001);
+    // The panel sits 8 to the right of the icon and mask.
+    RelativeLayout.LayoutParams infoParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    infoParams.addRule(RelativeLayout.RIGHT_OF, 10001);
     infoParams.leftMargin = DimenUtil.dp(this.getContext(), 8.0F);
     infoPanel.setLayoutParams(infoParams);
 
     LinearLayout textColumn = new LinearLayout(this.getContext());
-    LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -1);
-    textColumn.setOrientation(1);
+    LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+    textColumn.setOrientation(LinearLayout.VERTICAL);
     textColumn.setLayoutParams(columnParams);
 
     RelativeLayout titleRow = new RelativeLayout(this.getContext());
-    RelativeLayout.LayoutParams titleRowParams = new RelativeLayout.LayoutParams(-1, -2);
-    titleRowParams.addRule(1, 10001);
+    RelativeLayout.LayoutParams titleRowParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    titleRowParams.addRule(RelativeLayout.RIGHT_OF, 10001);
     titleRowParams.leftMargin = DimenUtil.dp(this.getContext(), 8.0F);
     titleRow.setLayoutParams(titleRowParams);
 
     TextView title = new TextView(this.getContext());
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     titleParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
-    titleParams.addRule(9);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     title.setLayoutParams(titleParams);
     // Placeholder text. Callers are expected to overwrite it through getTitleView().
     title.setText("小米");
     title.setTextSize(16.0F);
-    // -16777216 is 0xFF000000, opaque black, the same value as Color.BLACK in buildInfoPanel.
-    title.setTextColor(-16777216);
+    title.setTextColor(Color.BLACK);
     this.titleView = title;
     titleRow.addView(this.titleView);
 
     TextView size = new TextView(this.getContext());
-    RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     sizeParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
-    // 11 is ALIGN_PARENT_RIGHT, so the size text sits at the right end of the title row, held 66
-    // in from that edge.
+    // The size text sits at the right end of the title row, held 66 in from that edge.
     sizeParams.rightMargin = DimenUtil.dp(this.getContext(), 66.0F);
-    sizeParams.addRule(11);
+    sizeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     size.setLayoutParams(sizeParams);
     // Placeholder text, replaced through getSizeView().
     size.setText("30MB");
@@ -142,11 +138,11 @@ public final class AppItemView extends LinearLayout {
     textColumn.addView(titleRow);
 
     LinearLayout rewardRow = new LinearLayout(this.getContext());
-    rewardRow.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-    rewardRow.setOrientation(0);
+    rewardRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    rewardRow.setOrientation(LinearLayout.HORIZONTAL);
 
     TextView completedText = new TextView(this.getContext());
-    LinearLayout.LayoutParams completedParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams completedParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     completedParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     completedText.setLayoutParams(completedParams);
     // This label stays fixed. Only the reward text next to it is reachable through a getter.
@@ -156,7 +152,7 @@ public final class AppItemView extends LinearLayout {
     rewardRow.addView(completedText);
 
     TextView reward = new TextView(this.getContext());
-    LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     rewardParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     reward.setLayoutParams(rewardParams);
     // Placeholder text, replaced through getRewardView().
@@ -168,7 +164,7 @@ public final class AppItemView extends LinearLayout {
     textColumn.addView(rewardRow);
 
     TextView detail = new TextView(this.getContext());
-    LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     detailParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     detail.setLayoutParams(detailParams);
     // No initial text, so the detail line takes no visible content until a caller sets it through
@@ -181,11 +177,10 @@ public final class AppItemView extends LinearLayout {
     container.addView(infoPanel);
 
     this.actionButton = new DownloadBar(this.getContext());
-    // Width -2 and height -1, filling the container's 76 height. 11 and 12 are ALIGN_PARENT_RIGHT
-    // and ALIGN_PARENT_BOTTOM.
-    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -1);
-    buttonParams.addRule(11);
-    buttonParams.addRule(12);
+    // Fills the container's 76 height.
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     this.actionButton.setLayoutParams(buttonParams);
     this.actionButton.setId(10002);
     container.addView(this.actionButton);
@@ -201,8 +196,8 @@ public final class AppItemView extends LinearLayout {
     ImageView imageView = new ImageView(this.getContext());
     RelativeLayout.LayoutParams iconParams =
         new RelativeLayout.LayoutParams(DimenUtil.dp(this.getContext(), 52.0F), DimenUtil.dp(this.getContext(), 52.0F));
-    iconParams.addRule(9);
-    iconParams.addRule(15);
+    iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
     iconParams.leftMargin = DimenUtil.dp(this.getContext(), 16.0F);
     imageView.setLayoutParams(iconParams);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -219,8 +214,8 @@ public final class AppItemView extends LinearLayout {
     ImageView imageView = new ImageView(this.getContext());
     RelativeLayout.LayoutParams maskParams =
         new RelativeLayout.LayoutParams(DimenUtil.dp(this.getContext(), 52.0F), DimenUtil.dp(this.getContext(), 52.0F));
-    maskParams.addRule(9);
-    maskParams.addRule(15);
+    maskParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    maskParams.addRule(RelativeLayout.CENTER_VERTICAL);
     maskParams.leftMargin = DimenUtil.dp(this.getContext(), 16.0F);
     imageView.setLayoutParams(maskParams);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -231,9 +226,9 @@ public final class AppItemView extends LinearLayout {
 
   private DownloadBar createActionButton() {
     DownloadBar actionButton = new DownloadBar(this.getContext());
-    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, -1);
-    buttonParams.addRule(11);
-    buttonParams.addRule(12);
+    RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     actionButton.setLayoutParams(buttonParams);
     actionButton.setId(10002);
     return actionButton;
@@ -246,28 +241,28 @@ public final class AppItemView extends LinearLayout {
    */
   private RelativeLayout buildInfoPanel() {
     RelativeLayout infoPanel = new RelativeLayout(this.getContext());
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -1);
-    layoutParams.addRule(1, 10001);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+    layoutParams.addRule(RelativeLayout.RIGHT_OF, 10001);
     layoutParams.leftMargin = DimenUtil.dp(this.getContext(), 8.0F);
     infoPanel.setLayoutParams(layoutParams);
 
     // Build text column
     LinearLayout textColumn = new LinearLayout(this.getContext());
-    LinearLayout.LayoutParams sectionParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams sectionParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     textColumn.setOrientation(LinearLayout.VERTICAL);
     textColumn.setLayoutParams(sectionParams);
 
     // Title row
     RelativeLayout titleRow = new RelativeLayout(this.getContext());
-    RelativeLayout.LayoutParams titleRowParams = new RelativeLayout.LayoutParams(-1, -2);
-    titleRowParams.addRule(1, 10001);
+    RelativeLayout.LayoutParams titleRowParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    titleRowParams.addRule(RelativeLayout.RIGHT_OF, 10001);
     titleRowParams.leftMargin = DimenUtil.dp(this.getContext(), 8.0F);
     titleRow.setLayoutParams(titleRowParams);
 
     TextView titleView = new TextView(this.getContext());
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     titleParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
-    titleParams.addRule(9);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     titleView.setLayoutParams(titleParams);
     titleView.setText("小米");
     titleView.setTextSize(16.0F);
@@ -276,10 +271,10 @@ public final class AppItemView extends LinearLayout {
     titleRow.addView(this.titleView);
 
     TextView sizeView = new TextView(this.getContext());
-    RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     sizeParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
     sizeParams.rightMargin = DimenUtil.dp(this.getContext(), 66.0F);
-    sizeParams.addRule(11);
+    sizeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     sizeView.setLayoutParams(sizeParams);
     sizeView.setText("30MB");
     sizeView.setTextSize(14.0F);
@@ -291,11 +286,11 @@ public final class AppItemView extends LinearLayout {
 
     // Reward row
     LinearLayout rewardRow = new LinearLayout(this.getContext());
-    rewardRow.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+    rewardRow.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     rewardRow.setOrientation(LinearLayout.HORIZONTAL);
 
     TextView completedText = new TextView(this.getContext());
-    LinearLayout.LayoutParams completedParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams completedParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     completedParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     completedText.setLayoutParams(completedParams);
     completedText.setText("完成任务送");
@@ -304,7 +299,7 @@ public final class AppItemView extends LinearLayout {
     rewardRow.addView(completedText);
 
     TextView rewardView = new TextView(this.getContext());
-    LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     rewardParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     rewardView.setLayoutParams(rewardParams);
     rewardView.setText("3000趣币");
@@ -316,7 +311,7 @@ public final class AppItemView extends LinearLayout {
     textColumn.addView(rewardRow);
 
     TextView detailView = new TextView(this.getContext());
-    LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     detailParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     detailView.setLayoutParams(detailParams);
     detailView.setTextSize(14.0F);
@@ -334,7 +329,7 @@ public final class AppItemView extends LinearLayout {
    */
   private LinearLayout buildTextColumn() {
     LinearLayout column = new LinearLayout(this.getContext());
-    LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     column.setOrientation(LinearLayout.VERTICAL);
     column.setLayoutParams(columnParams);
 
@@ -359,8 +354,8 @@ public final class AppItemView extends LinearLayout {
    */
   private RelativeLayout buildTitleRow() {
     RelativeLayout titleRow = new RelativeLayout(this.getContext());
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, -2);
-    titleParams.addRule(1, 10001);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+    titleParams.addRule(RelativeLayout.RIGHT_OF, 10001);
     titleParams.leftMargin = DimenUtil.dp(this.getContext(), 8.0F);
     titleRow.setLayoutParams(titleParams);
 
@@ -383,7 +378,7 @@ public final class AppItemView extends LinearLayout {
    */
   private LinearLayout buildRewardRow() {
     LinearLayout rewardRow = new LinearLayout(this.getContext());
-    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     rewardRow.setLayoutParams(rowParams);
     rewardRow.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -405,9 +400,9 @@ public final class AppItemView extends LinearLayout {
    */
   private TextView createTitleText() {
     TextView titleView = new TextView(this.getContext());
-    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     titleParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
-    titleParams.addRule(9);
+    titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
     titleView.setLayoutParams(titleParams);
     titleView.setText("小米");
     titleView.setTextSize(16.0F);
@@ -417,10 +412,10 @@ public final class AppItemView extends LinearLayout {
 
   private TextView createSizeText() {
     TextView sizeView = new TextView(this.getContext());
-    RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     sizeParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
     sizeParams.rightMargin = DimenUtil.dp(this.getContext(), 66.0F);
-    sizeParams.addRule(11);
+    sizeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     sizeView.setLayoutParams(sizeParams);
     sizeView.setText("30MB");
     sizeView.setTextSize(14.0F);
@@ -433,7 +428,7 @@ public final class AppItemView extends LinearLayout {
    */
   private TextView createDetailText() {
     TextView detailView = new TextView(this.getContext());
-    LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     detailParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     detailView.setLayoutParams(detailParams);
     detailView.setTextSize(14.0F);
@@ -443,7 +438,7 @@ public final class AppItemView extends LinearLayout {
 
   private TextView createCompletedText() {
     TextView completedText = new TextView(this.getContext());
-    LinearLayout.LayoutParams completedParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams completedParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     completedParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     completedText.setLayoutParams(completedParams);
     completedText.setText("完成任务送");
@@ -454,7 +449,7 @@ public final class AppItemView extends LinearLayout {
 
   private TextView createRewardText() {
     TextView rewardView = new TextView(this.getContext());
-    LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams rewardParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     rewardParams.topMargin = DimenUtil.dp(this.getContext(), 1.0F);
     rewardView.setLayoutParams(rewardParams);
     rewardView.setText("3000趣币");

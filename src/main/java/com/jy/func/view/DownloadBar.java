@@ -56,8 +56,7 @@ public final class DownloadBar extends LinearLayout
         downloadText.setTextSize(12.0F);
         downloadText.setTextColor(Color.rgb(114, 114, 114));
         // The fixed 56 dp width with centred gravity keeps the label centred under the 20 dp icon.
-        // -2 is WRAP_CONTENT.
-        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtil.dp(getContext(),56), -2);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(DimenUtil.dp(getContext(),56), LayoutParams.WRAP_CONTENT);
         textParams.topMargin = DimenUtil.dp(getContext(),4);
         textParams.bottomMargin = DimenUtil.dp(getContext(),8);
         downloadText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

@@ -8,11 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.jy.func.R;
 import com.jy.func.adapter.DimenUtil;
 
 /**
- * Green banner: back button on the left (tag 1118486), title in the middle, help button on the
- * right (tag 1118496). Callers attach behaviour through the getters.
+ * Green banner: back button on the left (tag R.id.btn_leave), title in the middle, help button on
+ * the right (tag 1118496). Callers attach behaviour through the getters.
  */
 public final class HeadBannerView extends RelativeLayout {
 
@@ -22,14 +23,14 @@ public final class HeadBannerView extends RelativeLayout {
 
 	public HeadBannerView(Context context) {
 		super(context);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dp(context, 45)));
+		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(context, 45)));
 		setBackgroundColor(Color.rgb(0x22, 0x8b, 0x22));
 
-		backButton = buildButton("返回", 1118486, ALIGN_PARENT_LEFT);
+		backButton = buildButton("返回", R.id.btn_leave, ALIGN_PARENT_LEFT);
 		addView(backButton);
 
 		titleView = new TextView(context);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		titleParams.addRule(CENTER_IN_PARENT);
 		titleView.setLayoutParams(titleParams);
 		titleView.setTextSize(18);
@@ -43,7 +44,7 @@ public final class HeadBannerView extends RelativeLayout {
 	private Button buildButton(String text, int tag, int side) {
 		Button button = new Button(getContext());
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				DimenUtil.dp(getContext(), 60), -1);
+				DimenUtil.dp(getContext(), 60), LayoutParams.MATCH_PARENT);
 		params.addRule(side);
 		button.setLayoutParams(params);
 		button.setGravity(Gravity.CENTER);

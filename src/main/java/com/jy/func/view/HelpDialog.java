@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.jy.func.R;
 import com.jy.func.coding.BaseUrlProvider;
 import com.jy.func.adapter.SharedPrefs;
 
@@ -22,14 +23,13 @@ public final class HelpDialog extends Dialog
 {
     public HelpDialog(Context paramContext)
     {
-        // The second argument is the theme resource id for the dialog window.
-        super(paramContext, 16973840);
+        super(paramContext, android.R.style.Theme_Translucent_NoTitleBar);
 
         this.mContext = paramContext;
 
         LinearLayout linearLayout = new LinearLayout(paramContext);
 
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(linearLayoutParams);
         linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -43,11 +43,11 @@ public final class HelpDialog extends Dialog
         linearLayout.addView(head);
 
         RelativeLayout webWrapper = new RelativeLayout(paramContext);
-        RelativeLayout.LayoutParams webWrapperParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webWrapperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webWrapper.setLayoutParams(webWrapperParams);
 
         this.progressBar = new ProgressBar(paramContext);
-        RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.progressBar.setLayoutParams(progressBarParams);
         this.progressBar.setMax(100);
@@ -74,10 +74,11 @@ public final class HelpDialog extends Dialog
     }
 
     public final void onClick(View v) {
-        // Switches on the Integer tag of the clicked view. Only tag 1118486 closes the dialog.
+        // Switches on the Integer tag of the clicked view. Only the back button's tag closes the
+        // dialog.
         switch ((Integer)v.getTag())
         {
-        case 1118486:
+        case R.id.btn_leave:
             dismiss();
             break;
         }
@@ -89,7 +90,7 @@ public final class HelpDialog extends Dialog
     private WebView createWebView() {
         WebView webView = new WebView(this.mContext);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         webView.setLayoutParams(params);
 

@@ -15,7 +15,7 @@ public final class PicturePreviewDialog extends Dialog {
 	private ImageAdapter adapter;
 
 	private PicturePreviewDialog(Context context) {
-		super(context, 16973840);
+		super(context, android.R.style.Theme_Translucent_NoTitleBar);
 		adapter = new ImageAdapter(context);
 		ListView listView = new ListView(context);
 		listView.setBackgroundColor(Color.BLACK);

@@ -22,7 +22,7 @@ public final class TopTabBar extends LinearLayout {
 	public TopTabBar(Context context) {
 		super(context);
 		setOrientation(HORIZONTAL);
-		setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtil.dp(context, 40)));
+		setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(context, 40)));
 		setBackgroundColor(Color.rgb(0xee, 0xee, 0xee));
 
 		firstTabText = new TextView(context);
@@ -37,7 +37,7 @@ public final class TopTabBar extends LinearLayout {
 
 	private LinearLayout buildTab(TextView text, String title, int tag) {
 		LinearLayout tab = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
 		params.weight = 1;
 		tab.setLayoutParams(params);
 		tab.setGravity(Gravity.CENTER);
