@@ -34,8 +34,8 @@ public final class AdItem
 		return this.id;
 	}
 
-	private void setId(int paramInt) {
-		this.id = paramInt;
+	private void setId(int id) {
+		this.id = id;
 	}
 
 
@@ -52,16 +52,16 @@ public final class AdItem
 		return this.name;
 	}
 
-	private void setName(String paramString) {
-		this.name = paramString;
+	private void setName(String name) {
+		this.name = name;
 	}
 
 	public String getApkName() {
 		return this.apkName;
 	}
 
-	private void setApkName(String paramString) {
-		this.apkName = paramString;
+	private void setApkName(String apkName) {
+		this.apkName = apkName;
 	}
 
 	public String getSubtitle() {
@@ -69,32 +69,32 @@ public final class AdItem
 
 	}
 
-	private void setSubtitle(String paramString) {
-		this.subtitle=paramString;
+	private void setSubtitle(String subtitle) {
+		this.subtitle=subtitle;
 	}
 
 	public String getPrice() {
 		return this.price;
 	}
 
-	private void setPrice(String paramString) {
-		this.price = paramString;
+	private void setPrice(String price) {
+		this.price = price;
 	}
 
 	public String getSize() {
 		return this.size;
 	}
 
-	private void setSize(String paramString) {
-		this.size = paramString;
+	private void setSize(String size) {
+		this.size = size;
 	}
 
 	public String getPackName() {
 		return this.packName;
 	}
 
-	private void setPackName(String paramString) {
-		this.packName = paramString;
+	private void setPackName(String packName) {
+		this.packName = packName;
 	}
 
 
@@ -102,25 +102,25 @@ public final class AdItem
 	 * Returns null for an empty string. It also returns null when any field is missing, has the
 	 * wrong type, or the price is not a number. These errors are swallowed.
 	 */
-	private static AdItem parseItem(String paramString, String SoftUnit,
-			float SoftRate) {
-		if (!TextUtils.isEmpty(paramString)) {
+	private static AdItem parseItem(String json, String unit,
+			float rate) {
+		if (!TextUtils.isEmpty(json)) {
 			try {
-				JSONObject localJSONObject = new JSONObject(paramString);
-				AdItem localList = new AdItem();
-				localList.setId(localJSONObject.getInt("id"));
-				localList.setLogo(localJSONObject.getString("adlogo").trim());// 应用图标地址
-				localList.setName(localJSONObject.getString("adname").trim());// 应用名称
-				localList.setApkName(localJSONObject.getString("apkname").trim());// apk名称
-				localList.setSubtitle(localJSONObject.getString("subtitle").trim());// 应用描述
-				float calcnum = Float.valueOf(localJSONObject.getString("price").trim());
+				JSONObject object = new JSONObject(json);
+				AdItem item = new AdItem();
+				item.setId(object.getInt("id"));
+				item.setLogo(object.getString("adlogo").trim());// 应用图标地址
+				item.setName(object.getString("adname").trim());// 应用名称
+				item.setApkName(object.getString("apkname").trim());// apk名称
+				item.setSubtitle(object.getString("subtitle").trim());// 应用描述
+				float price = Float.valueOf(object.getString("price").trim());
 				// The price is shown in points. A price of "2" with rate "10" and unit "分" gives
 				// "20.0分", because String.valueOf on a float keeps the decimal.
-				float jifen = calcnum*SoftRate;
-				localList.setPrice(String.valueOf(jifen)+SoftUnit);
-				localList.setSize(localJSONObject.getString("adsize").trim());
-				localList.setPackName(localJSONObject.getString("packname").trim());
-				return localList;
+				float points = price*rate;
+				item.setPrice(String.valueOf(points)+unit);
+				item.setSize(object.getString("adsize").trim());
+				item.setPackName(object.getString("packname").trim());
+				return item;
 			} catch (Exception localException) {
 			}
 		}
@@ -130,65 +130,65 @@ public final class AdItem
 
 
 	/**
-	 * Clears and refills paramList in place and returns that same list. Returns null if "unit",
+	 * Clears and refills items in place and returns that same list. Returns null if "unit",
 	 * "rate" or "dataList" is missing.
 	 */
-	public static ArrayList<AdItem> parseList(Context hostActivity,
-			JSONObject paramJSONObject, ArrayList<AdItem> paramList ,int panDuan)
+	public static ArrayList<AdItem> parseList(Context context,
+			JSONObject json, ArrayList<AdItem> items ,int listType)
 	{
 		try {
-			String SoftUnit = null;
-			String SoftRate = null;
-			float fSoftRate = 1f;
-			SoftUnit = paramJSONObject.getString("unit").trim();
-			SoftRate = paramJSONObject.getString("rate").trim();
-			fSoftRate = Float.valueOf(SoftRate);
+			String unit = null;
+			String rateText = null;
+			float rate = 1f;
+			unit = json.getString("unit").trim();
+			rateText = json.getString("rate").trim();
+			rate = Float.valueOf(rateText);
 			// Rate and unit are cached in preferences under these keys, written only when they
 			// change.
-			if (!SoftRate.equals(SharedPrefs.getString(hostActivity,"0x111126"))) {
-				SharedPrefs.putString(hostActivity,"0x111126",  SoftRate);
+			if (!rateText.equals(SharedPrefs.getString(context,"0x111126"))) {
+				SharedPrefs.putString(context,"0x111126",  rateText);
 			}
 
-			if (!SoftUnit.equals(SharedPrefs.getString(hostActivity,
+			if (!unit.equals(SharedPrefs.getString(context,
 					"0x111127"))) {
-				SharedPrefs.putString(hostActivity,
-						"0x111127", SoftUnit);
+				SharedPrefs.putString(context,
+						"0x111127", unit);
 			}
 
-			JSONArray jsonArray = paramJSONObject.getJSONArray("dataList");
+			JSONArray jsonArray = json.getJSONArray("dataList");
 			// Cleared only after unit, rate and dataList have been read, so a response missing any
 			// of them leaves the previous list as it was.
-			paramList.clear();
+			items.clear();
 
 			if (jsonArray != null) {
 				for (int i = 0; i < jsonArray.length(); i++) {
-					AdItem localList = parseItem(jsonArray.optString(i),
-							SoftUnit, fSoftRate);											
-					if (localList == null)
+					AdItem item = parseItem(jsonArray.optString(i),
+							unit, rate);											
+					if (item == null)
 						continue;
 					// 第一个列表不显示已安装且没有下载安装包的应用
-					if(panDuan==1){
+					if(listType==1){
 						// On list 1, an item read is dropped only when its package is installed
 						// and sdCardFileExists finds no /JYDownLoad/<apkName>.apk. Other lists
 						// keep every item read.
 						boolean packageNameExist = PackageUtils.isPackageInstalled(
-								hostActivity, localList.getPackName());
+								context, item.getPackName());
 						boolean apkExist = PackageUtils
 								.sdCardFileExists("/JYDownLoad/"
-										+ localList.getApkName() + ".apk");
+										+ item.getApkName() + ".apk");
 						if (packageNameExist == true && apkExist == false) {
 
 						} else {
-							paramList.add(localList);
+							items.add(item);
 						}
 					}else{
-						paramList.add(localList);
+						items.add(item);
 					}
 				}
-				return paramList;
+				return items;
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			return null;
 		}
 

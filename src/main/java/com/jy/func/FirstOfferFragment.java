@@ -69,11 +69,11 @@ public final class FirstOfferFragment extends Fragment implements
 		}
 
 		@Override
-		public void onReceive(Context Context, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// A missing MSG_WHAT extra counts as 0, so a plain task-success broadcast also removes
 			// the item.
-			int qiandao_what = intent.getIntExtra("MSG_WHAT",  0);
-			if (qiandao_what == 0) {
+			int what = intent.getIntExtra("MSG_WHAT",  0);
+			if (what == 0) {
 				int size = this.fragment.items.size();
 				// Removes the item last opened. The size check skips removal when the list has
 				// shrunk below that position since the click.
@@ -94,8 +94,8 @@ public final class FirstOfferFragment extends Fragment implements
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// On later calls the cached view is detached from its old parent first, since a view that
 		// still has a parent cannot be added to another container.
 		if (rootView == null) {
@@ -107,9 +107,9 @@ public final class FirstOfferFragment extends Fragment implements
 			this.items = new ArrayList<AdItem>();
 			adapter = new CacheListAdapter(hostActivity, this.items);
 			listView.setAdapter(adapter);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			listView.setLayoutParams(localLayoutParams);
+			listView.setLayoutParams(layoutParams);
 			listView.setRefreshListener(this);
 			listView.setOnItemClickListener(this);
 			listView.startLoading();
@@ -131,21 +131,21 @@ public final class FirstOfferFragment extends Fragment implements
 	private void initData() {	
 		// Requests list type 1. On success the items are replaced, not appended, because parseList
 		// clears them first.
-		RequestVersioned paramRequestVersioned = new RequestVersioned(
+		RequestVersioned request = new RequestVersioned(
 				hostActivity);
-		ApiInvocationHandler localApiInvocationHandler = new ApiInvocationHandler(
-				paramRequestVersioned);
-		ApiClient apiClient = (ApiClient) localApiInvocationHandler.createProxy();
+		ApiInvocationHandler handler = new ApiInvocationHandler(
+				request);
+		ApiClient apiClient = (ApiClient) handler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
-				paramRequestVersioned.buildParams(1),
+				request.buildParams(1),
 				new JsonHttpResponseHandler() {					
 					@Override
-					public void onSuccess(int paramInt,
-							Header[] paramArrayOfHeader,
-							JSONObject paramJSONObject) {
-						super.onSuccess(paramInt, paramArrayOfHeader,
-								paramJSONObject);
-						AdItem.parseList(hostActivity, paramJSONObject, items,
+					public void onSuccess(int statusCode,
+							Header[] headers,
+							JSONObject response) {
+						super.onSuccess(statusCode, headers,
+								response);
+						AdItem.parseList(hostActivity, response, items,
 								1);
 						listView.onLoadComplete();
 						adapter.notifyDataSetChanged();
@@ -191,8 +191,8 @@ public final class FirstOfferFragment extends Fragment implements
 			public void run() {
 				// After a 2-second delay, fetches again unless AccountHelper reports the last
 				// page.
-				boolean isoffer = AccountHelper.getInstance(hostActivity).isLastPage();
-				if (!isoffer) {
+				boolean lastPage = AccountHelper.getInstance(hostActivity).isLastPage();
+				if (!lastPage) {
 					initData();
 				} else {
 					listView.onLoadComplete();
@@ -216,8 +216,8 @@ public final class FirstOfferFragment extends Fragment implements
 		if (!TextUtils.isEmpty(simOperator)) {
 			// getSimOperator begins with the three-digit mobile country code. Only "460" opens the
 			// detail screen. Any other code, or no SIM at all, shows the same toast.
-			String str = simOperator.substring(0, 3);
-			if (str.equals("460")) {
+			String countryCode = simOperator.substring(0, 3);
+			if (countryCode.equals("460")) {
 				// Remembered so the task-success broadcast can remove this item later.
 				selectedPosition = position;
 				AdItem model = items.get(selectedPosition);
@@ -231,10 +231,10 @@ public final class FirstOfferFragment extends Fragment implements
 				params.putString("SoftScore", model.getPrice());
 				// PageNum is 1 here and 2 in the second tab's list.
 				params.putInt("PageNum", 1);
-				Intent localIntent = new Intent(hostActivity,
+				Intent intent = new Intent(hostActivity,
 						JYOfferDetail.class);
-				localIntent.putExtras(params);
-				hostActivity.startActivity(localIntent);
+				intent.putExtras(params);
+				hostActivity.startActivity(intent);
 			} else {
 				Toast.makeText(hostActivity, "手机卡状态异常,请稍后再试!",
 						Toast.LENGTH_LONG).show();
@@ -246,14 +246,14 @@ public final class FirstOfferFragment extends Fragment implements
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
+	public void onAttach(Activity activity) {
 		this.receiver = new TaskSuccessReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		// The receiver is registered on the host activity at attach time, so it must be
 		// unregistered from that same activity.
 		intentFilter.addAction("com.jiongyou.app.action.TASKSUCCESSS");
-		paramActivity.registerReceiver(receiver, intentFilter);
-		super.onAttach(paramActivity);
+		activity.registerReceiver(receiver, intentFilter);
+		super.onAttach(activity);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class JYOfferActivity extends BaseActivity implements
 	private LinearLayout ll_one;
 	private LinearLayout ll_two;
 
-	private com.jy.func.view.ConfirmDialog ConDialog;
+	private com.jy.func.view.ConfirmDialog confirmDialog;
 
 	private FragmentManager fragmentManager;
 	private FragmentTransaction fragmentTransaction;
@@ -36,7 +36,7 @@ public class JYOfferActivity extends BaseActivity implements
 	 * shows the same instance instead of a new one.
 	 */
 	FirstOfferFragment fragment_first;
-	SecondOfferFragment fragment_three;
+	SecondOfferFragment fragment_second;
 
 	public JYOfferActivity() {
 		super();
@@ -102,7 +102,7 @@ public class JYOfferActivity extends BaseActivity implements
 		// unboxing, and a tag of any other type fails the cast.
 		switch ((Integer) v.getTag()) {
 		case R.id.btn_leave:
-			SignOutDlg();
+			showSignOutDialog();
 			break;
 		case 1118496:
 			com.jy.func.view.HelpDialog helpDialog = new com.jy.func.view.HelpDialog(this);
@@ -129,13 +129,13 @@ public class JYOfferActivity extends BaseActivity implements
 			ll_two.setEnabled(false);
 			tvOne.setTextColor(Color.rgb(0x00,0x00,0x00));
 			tvTwo.setTextColor(Color.rgb(0x22,0x8b,0x22));
-			if (fragment_three == null) {
-				fragment_three = new SecondOfferFragment();
+			if (fragment_second == null) {
+				fragment_second = new SecondOfferFragment();
 			}
 			fragmentManager = getSupportFragmentManager();
 			fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.replace(1118481,
-					fragment_three, "fragment_three");
+					fragment_second, "fragment_three");
 			fragmentTransaction.commit();
 			break;
 		default:
@@ -148,7 +148,7 @@ public class JYOfferActivity extends BaseActivity implements
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back opens the exit dialog instead of leaving directly.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SignOutDlg();
+			showSignOutDialog();
 		}
 		// Returns false for every key, back included, so the event is never reported as consumed.
 		return false;
@@ -159,8 +159,8 @@ public class JYOfferActivity extends BaseActivity implements
 	 * Builds a new dialog on each call. "继续任务" only dismisses it. "退出" dismisses it, calls the
 	 * SignOutListener set through JYOfferWall if one exists, then finishes the activity.
 	 */
-	private void SignOutDlg() {
-		ConDialog = new com.jy.func.view.ConfirmDialog(this,
+	private void showSignOutDialog() {
+		confirmDialog = new com.jy.func.view.ConfirmDialog(this,
 				"免费下载应用可以获得奖励,隔天签到还可以获得额外奖励~",
 				new com.jy.func.view.ConfirmDialogListener() {
 
@@ -175,18 +175,18 @@ public class JYOfferActivity extends BaseActivity implements
 							com.jy.func.view.ConfirmDialog dialog) {
 						dialog.dismiss();
 
-						SignOutListener SignOutLner = PointManager
+						SignOutListener signOutListener = PointManager
 								.getInstance(getApplicationContext())
 								.getSignOutListener();
-						if (SignOutLner != null) {
-							SignOutLner.onResponse();
+						if (signOutListener != null) {
+							signOutListener.onResponse();
 						}
 						JYOfferActivity.this.finish();
 					}
 
 				});
-		ConDialog.setButtonTexts("继续任务", "退出");
-		ConDialog.show();
+		confirmDialog.setButtonTexts("继续任务", "退出");
+		confirmDialog.show();
 
 	}
 

@@ -60,42 +60,42 @@ public class JYOfferWall implements Serializable {
 	/**
 	 * 开启应用墙
 	 * 
-	 * @param paramContext
+	 * @param context
 	 */
-	public void showOfferWall(Context paramContext) {
-		Intent intent = new Intent(paramContext, JYOfferActivity.class);
-		paramContext.startActivity(intent);
+	public void showOfferWall(Context context) {
+		Intent intent = new Intent(context, JYOfferActivity.class);
+		context.startActivity(intent);
 	}
 
 	/**
 	 * 查询积分
 	 * 
-	 * @param paramCheckPointsListener
+	 * @param listener
 	 */
-	public void checkPoints(CheckPointListener paramCheckPointsListener) {
-		this.sdkManager.fetchPoints(paramCheckPointsListener);
+	public void checkPoints(CheckPointListener listener) {
+		this.sdkManager.fetchPoints(listener);
 	}
 
 	/***
 	 * 消耗积分接口
 	 * 
-	 * @param paramConsumePoint
+	 * @param points
 	 *            消耗的积分数
-	 * @param paramConsumeListener
+	 * @param listener
 	 *            消耗积分回调
 	 */
-	public void consumePoints(int paramConsumePoint,
-			CheckPointListener paramConsumeListener) {
-		this.sdkManager.spendPoints(paramConsumePoint, paramConsumeListener);
+	public void consumePoints(int points,
+			CheckPointListener listener) {
+		this.sdkManager.spendPoints(points, listener);
 	}
 
 	/**
 	 * 注册签退回调监听器
 	 * 
-	 * @param paramSignOutListener
+	 * @param listener
 	 */
-	public void setOnSignOutListener(SignOutListener paramSignOutListener) {
-		this.sdkManager.setSignOutListener(paramSignOutListener);
+	public void setOnSignOutListener(SignOutListener listener) {
+		this.sdkManager.setSignOutListener(listener);
 	}
 
 	/**
@@ -108,9 +108,9 @@ public class JYOfferWall implements Serializable {
 		// A null or empty title is ignored. The preference is written only when the new title
 		// differs from the stored, trimmed one.
 		if (!TextUtils.isEmpty(title)) {
-			String Mtitle = SharedPrefs.getStringOr(mContext, "JYTitle", "")
+			String storedTitle = SharedPrefs.getStringOr(mContext, "JYTitle", "")
 					.trim();
-			if (!title.equals(Mtitle)) {
+			if (!title.equals(storedTitle)) {
 				SharedPrefs.putString(mContext, "JYTitle", title);
 			}
 		}

@@ -63,11 +63,11 @@ public final class SecondOfferFragment extends Fragment implements
 		}
 
 		@Override
-		public void onReceive(Context Context, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			// A missing MSG_WHAT extra counts as 0, so a plain sign-in broadcast also removes the
 			// item.
-			int qiandao_what = intent.getIntExtra("MSG_WHAT",  0);
-			if (qiandao_what == 0) {
+			int what = intent.getIntExtra("MSG_WHAT",  0);
+			if (what == 0) {
 				// Removes the item last opened. The size check skips removal when the list has
 				// shrunk below that position since the click.
 				int size = this.fragment.items.size();
@@ -88,8 +88,8 @@ public final class SecondOfferFragment extends Fragment implements
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
 		// On later calls the cached view is detached from its old parent first, since a view that
 		// still has a parent cannot be added to another container.
 		if (rootView == null) {
@@ -101,9 +101,9 @@ public final class SecondOfferFragment extends Fragment implements
 			this.items = new ArrayList<AdItem>();
 			adapter = new CacheListAdapter(hostActivity, this.items);
 			listView.setAdapter(adapter);
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			listView.setLayoutParams(localLayoutParams);
+			listView.setLayoutParams(layoutParams);
 			listView.setRefreshListener(this);
 			listView.setOnItemClickListener(this);			
 			// Unlike the first tab, startLoading is not called before the first request.
@@ -124,22 +124,22 @@ public final class SecondOfferFragment extends Fragment implements
 	private void initData() {
 		// Requests list type 2. Each success replaces the items, because parseList clears them
 		// first.
-		RequestVersioned paramRequestVersioned = new RequestVersioned(
+		RequestVersioned request = new RequestVersioned(
 				hostActivity);
-		ApiInvocationHandler localApiInvocationHandler = new ApiInvocationHandler(
-				paramRequestVersioned);
-		ApiClient apiClient = (ApiClient) localApiInvocationHandler.createProxy();
+		ApiInvocationHandler handler = new ApiInvocationHandler(
+				request);
+		ApiClient apiClient = (ApiClient) handler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
-				paramRequestVersioned.buildParams(2),
+				request.buildParams(2),
 				new JsonHttpResponseHandler() {
 					
 					@Override
-					public void onSuccess(int paramInt,
-							Header[] paramArrayOfHeader,
-							JSONObject paramJSONObject) {
-						super.onSuccess(paramInt, paramArrayOfHeader,
-								paramJSONObject);
-						AdItem.parseList(hostActivity, paramJSONObject, items,
+					public void onSuccess(int statusCode,
+							Header[] headers,
+							JSONObject response) {
+						super.onSuccess(statusCode, headers,
+								response);
+						AdItem.parseList(hostActivity, response, items,
 								2);
 						listView.onLoadComplete();
 						adapter.notifyDataSetChanged();
@@ -186,8 +186,8 @@ public final class SecondOfferFragment extends Fragment implements
 			public void run() {
 				// After a 2-second delay, fetches again unless AccountHelper reports the last
 				// page.
-				boolean isoffer = AccountHelper.getInstance(hostActivity).isLastPage();
-				if (!isoffer) {
+				boolean lastPage = AccountHelper.getInstance(hostActivity).isLastPage();
+				if (!lastPage) {
 					initData();
 				} else {
 					listView.onLoadComplete();
@@ -212,8 +212,8 @@ public final class SecondOfferFragment extends Fragment implements
 		if (!TextUtils.isEmpty(simOperator)) {
 			// Only a SIM whose mobile country code is "460" opens the detail screen. Any other
 			// code, or an empty operator, shows the toast.
-			String str = simOperator.substring(0, 3);
-			if (str.equals("460")) {
+			String countryCode = simOperator.substring(0, 3);
+			if (countryCode.equals("460")) {
 				selectedPosition = position;
 				AdItem model = items.get(position);
 				Bundle params = new Bundle();
@@ -226,10 +226,10 @@ public final class SecondOfferFragment extends Fragment implements
 				params.putString("SoftScore", model.getPrice());
 				// Marks the item as coming from the second tab.
 				params.putInt("PageNum", 2);
-				Intent localIntent = new Intent(hostActivity,
+				Intent intent = new Intent(hostActivity,
 						JYOfferDetail.class);
-				localIntent.putExtras(params);
-				hostActivity.startActivity(localIntent);
+				intent.putExtras(params);
+				hostActivity.startActivity(intent);
 			} else {
 				Toast.makeText(hostActivity, "手机卡状态异常,请稍后再试!",
 						Toast.LENGTH_LONG).show();
@@ -241,14 +241,14 @@ public final class SecondOfferFragment extends Fragment implements
 	}
 
 	@Override
-	public void onAttach(Activity paramActivity) {
+	public void onAttach(Activity activity) {
 		this.receiver = new SignInSuccessReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		// Listens for the sign-in success action on the host activity. It must be unregistered
 		// from that same activity.
 		intentFilter.addAction("com.jiongyou.app.action.QIANDAOSUCCESSS");
-		paramActivity.registerReceiver(receiver, intentFilter);
-		super.onAttach(paramActivity);
+		activity.registerReceiver(receiver, intentFilter);
+		super.onAttach(activity);
 	}
 
 	@Override

@@ -90,8 +90,8 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 	ImageView picView1;
 	ImageView picView2;
 	WebView webView;
-	private Button hideButton;
-	private RelativeLayout buttonContainer;
+	private Button moreButton;
+	private RelativeLayout introLayout;
 
 	private static final int MSG_ERROR = 0;
 	private static final int MSG_PROGRESS = 1;
@@ -216,11 +216,11 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 		picView1 = taskDetailView.getScreenshotLeft();
 		picView2 = taskDetailView.getScreenshotRight();
 		webView = taskDetailView.getIntroWebView();
-		hideButton = taskDetailView.getMoreButton();
-		buttonContainer = taskDetailView.getIntroLayout();
+		moreButton = taskDetailView.getMoreButton();
+		introLayout = taskDetailView.getIntroLayout();
 
 		actionButton.setOnClickListener(this);
-		hideButton.setOnClickListener(this);
+		moreButton.setOnClickListener(this);
 		picView1.setOnClickListener(this);
 		picView2.setOnClickListener(this);
 	}
@@ -283,15 +283,15 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 					.append(apkFileName).toString());
 			return;
 		case R.id.btn_more:
-			LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
-			localLayoutParams.leftMargin = DimenUtil.dpToPx(mContext, 10.0F);
-			localLayoutParams.rightMargin = DimenUtil.dpToPx(mContext, 10.0F);
-			localLayoutParams.topMargin = DimenUtil.dpToPx(mContext, 15.0F);
-			localLayoutParams.bottomMargin = DimenUtil.dpToPx(mContext, 15.0F);
-			buttonContainer.setLayoutParams(localLayoutParams);
-			hideButton.setVisibility(View.GONE);
+			layoutParams.leftMargin = DimenUtil.dpToPx(mContext, 10.0F);
+			layoutParams.rightMargin = DimenUtil.dpToPx(mContext, 10.0F);
+			layoutParams.topMargin = DimenUtil.dpToPx(mContext, 15.0F);
+			layoutParams.bottomMargin = DimenUtil.dpToPx(mContext, 15.0F);
+			introLayout.setLayoutParams(layoutParams);
+			moreButton.setVisibility(View.GONE);
 			return;
 		case R.id.btn_time_limit:
 			Toast.makeText(mContext, "测试状态不给予下载!", Toast.LENGTH_LONG).show();
@@ -302,12 +302,12 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 		// 开始下载
 		case R.id.frame_install:
 			if (pageNum == 1) {
-				RequestWithArgs requestArgs0 = new RequestWithArgs(mContext);
-				ApiInvocationHandler apiInvocationHandler0 = new ApiInvocationHandler(
-						requestArgs0);
-				ApiClient apiClient0 = (ApiClient) apiInvocationHandler0
+				RequestWithArgs requestArgs = new RequestWithArgs(mContext);
+				ApiInvocationHandler apiInvocationHandler = new ApiInvocationHandler(
+						requestArgs);
+				ApiClient apiClient = (ApiClient) apiInvocationHandler
 						.createProxy();
-				HttpClient.request(apiClient0.getUrl(), requestArgs0
+				HttpClient.request(apiClient.getUrl(), requestArgs
 						.buildParams(softId, 3), new JsonHttpResponseHandler() {
 
 				});
@@ -341,17 +341,17 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 		if (apkFile.exists()) {
 			apkFile.delete();
 		}
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-		localBuilder.setTitle("正在下载...");
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setTitle("正在下载...");
 		TaskProgressView v = new TaskProgressView(mContext);
 		progressBar = v.getProgressBar();
 		progressText = v.getTextView();
-		localBuilder.setView(v);
-		localBuilder.setNegativeButton("取消", new CancelDownloadClickListener(
+		builder.setView(v);
+		builder.setNegativeButton("取消", new CancelDownloadClickListener(
 				this));
-		localBuilder
+		builder
 				.setOnCancelListener(new CancelDownloadListener(this));
-		progressDialog = localBuilder.create();
+		progressDialog = builder.create();
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 		cancelled = false;
@@ -360,17 +360,17 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 	}
 
 	private void showDownloadDialog() {
-		AlertDialog.Builder localBuilder = new AlertDialog.Builder(mContext);
-		localBuilder.setTitle("正在下载...");
+		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+		builder.setTitle("正在下载...");
 		TaskProgressView v = new TaskProgressView(mContext);
 		progressBar = v.getProgressBar();
 		progressText = v.getTextView();
-		localBuilder.setView(v);
-		localBuilder.setNegativeButton("取消", new CancelDownloadClickListener(
+		builder.setView(v);
+		builder.setNegativeButton("取消", new CancelDownloadClickListener(
 				this));
-		localBuilder
+		builder
 				.setOnCancelListener(new CancelDownloadListener(this));
-		progressDialog = localBuilder.create();
+		progressDialog = builder.create();
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 		cancelled = false;
@@ -386,16 +386,16 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 	private void launchOrInstall(String softPackName) {
 		if (PackageUtils.appDataExists(softPackName)) {
 			AppConstants.enabled = true;
-			Intent localIntent = mContext.getPackageManager()
+			Intent intent = mContext.getPackageManager()
 					.getLaunchIntentForPackage(softPackName);
-			startActivity(localIntent);
+			startActivity(intent);
 		} else {
 			AppConstants.enabled = true;
 			File apkFile = new File(new StringBuffer(downloadDir).append(
 					apkFileName).toString());
 			if (apkFile.exists()) {
-				Intent localIntent = PackageUtils.createInstallIntent(apkFile);
-				mContext.startActivity(localIntent);
+				Intent intent = PackageUtils.createInstallIntent(apkFile);
+				mContext.startActivity(intent);
 			} else {
 				startDownload();
 			}
@@ -478,22 +478,22 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 	}
 
 	// 判断应用是否在前台运行
-	private static boolean isAppOnTop(Context mCon, String mAppPackageName) {
-		ActivityManager activityManager = (ActivityManager) mCon
+	private static boolean isAppOnTop(Context context, String appPackageName) {
+		ActivityManager activityManager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager
 				.getRunningTasks(1);
 		String topActivityClassName = null;
 		String topActivityPackageName = null;
 		if (runningTaskInfos != null) {
-			ComponentName f = runningTaskInfos.get(0).topActivity;
-			topActivityClassName = f.getClassName();
-			topActivityPackageName = f.getPackageName();
+			ComponentName topActivity = runningTaskInfos.get(0).topActivity;
+			topActivityClassName = topActivity.getClassName();
+			topActivityPackageName = topActivity.getPackageName();
 		}
-		if (mAppPackageName != null && topActivityClassName != null
+		if (appPackageName != null && topActivityClassName != null
 				&& topActivityPackageName != null) {
-			if (topActivityClassName.startsWith(mAppPackageName)
-					|| topActivityPackageName.startsWith(mAppPackageName)) {
+			if (topActivityClassName.startsWith(appPackageName)
+					|| topActivityPackageName.startsWith(appPackageName)) {
 				return true;
 			}
 		}
@@ -552,7 +552,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 				if (apkPath == null || apkPath == "") {
 					mHandler.sendEmptyMessage(MSG_ERROR);
 				} else {
-					File ApkFile = new File(apkPath);
+					File apkFile = new File(apkPath);
 					File tmpFile = new File(tmpApkPath);
 					FileOutputStream fos = new FileOutputStream(tmpFile);
 					URL url = new URL(downloadUrl);
@@ -578,7 +578,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 						mHandler.sendEmptyMessage(MSG_PROGRESS);
 						if (numread <= 0) {
 							// 下载完成通知安装
-							if (tmpFile.renameTo(ApkFile)) {
+							if (tmpFile.renameTo(apkFile)) {
 								mHandler.sendEmptyMessage(MSG_DONE); // 下载完了，开始安装
 							}
 							break;
@@ -775,13 +775,13 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 		rewardBuilder.append(strUnit);
 		TextView scoreTextView = new TextView(mContext);
 
-		LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		localLayoutParams1.topMargin = DimenUtil.dpToPx(mContext, 6.0F);
-		localLayoutParams1.leftMargin = DimenUtil.dpToPx(mContext, 20F);
-		localLayoutParams1.rightMargin = DimenUtil.dpToPx(mContext, 20F);
-		scoreTextView.setLayoutParams(localLayoutParams1);
+		layoutParams.topMargin = DimenUtil.dpToPx(mContext, 6.0F);
+		layoutParams.leftMargin = DimenUtil.dpToPx(mContext, 20F);
+		layoutParams.rightMargin = DimenUtil.dpToPx(mContext, 20F);
+		scoreTextView.setLayoutParams(layoutParams);
 		scoreTextView.setTextSize(14.0F);
 
 		SpannableStringBuilder spanBuilder = new SpannableStringBuilder(
@@ -795,16 +795,16 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 	}
 
 	private TextView createEmptyRow() {
-		TextView localTextView = new TextView(mContext);
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		TextView textView = new TextView(mContext);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		localLayoutParams.topMargin = DimenUtil.dpToPx(mContext, 6.0F);
-		localLayoutParams.leftMargin = DimenUtil.dpToPx(mContext, 20F);
-		localLayoutParams.rightMargin = DimenUtil.dpToPx(mContext, 20F);
-		localTextView.setLayoutParams(localLayoutParams);
-		localTextView.setTextSize(14.0F);
-		return localTextView;
+		layoutParams.topMargin = DimenUtil.dpToPx(mContext, 6.0F);
+		layoutParams.leftMargin = DimenUtil.dpToPx(mContext, 20F);
+		layoutParams.rightMargin = DimenUtil.dpToPx(mContext, 20F);
+		textView.setLayoutParams(layoutParams);
+		textView.setTextSize(14.0F);
+		return textView;
 	}
 
 	@Override

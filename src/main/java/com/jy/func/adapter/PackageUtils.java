@@ -119,7 +119,7 @@ public final class PackageUtils
   }
 
   // Reports a finished trial (page 1) or a sign-in to the server and shows the result
-  public static void submitTask(final Context context, int softid, final int PageNum, String apkName,
+  public static void submitTask(final Context context, int softId, final int pageNum, String apkName,
       final String strSoftName, final Button btn)
   {
     if (SdkStatus.getInstance(context).isDisabled())
@@ -127,7 +127,7 @@ public final class PackageUtils
     RequestQuery query = new RequestQuery(context);
     ApiInvocationHandler handler = new ApiInvocationHandler(query);
     ApiClient apiClient = (ApiClient)handler.createProxy();
-    HttpClient.request(apiClient.getUrl(), query.buildTaskParams(softid, PageNum, apkName), new JsonHttpResponseHandler()
+    HttpClient.request(apiClient.getUrl(), query.buildTaskParams(softId, pageNum, apkName), new JsonHttpResponseHandler()
     {
       @Override
       public final void onSuccess(int statusCode, Header[] headers, JSONObject response)
@@ -138,7 +138,7 @@ public final class PackageUtils
           String code = response.getString("code").trim();
           if (code.equals("200"))
           {
-            if (PageNum == 1)
+            if (pageNum == 1)
               Toast.makeText(context, "\u4f53\u9a8c\u6210\u529f,\u53ef\u4ee5\u7ee7\u7eed\u5176\u4ed6\u4efb\u52a1", Toast.LENGTH_LONG).show();
             else
               Toast.makeText(context, "\u7b7e\u5230\u6210\u529f", Toast.LENGTH_LONG).show();
@@ -158,7 +158,7 @@ public final class PackageUtils
             if (btn != null)
               btn.setText("\u91cd\u590d\u4efb\u52a1");
           }
-          if (PageNum == 1)
+          if (pageNum == 1)
           {
             TaskBroadcasts.sendTaskSuccessBroadcast(context, 0);
             return;

@@ -46,8 +46,8 @@ public final  class CacheListAdapter extends BaseAdapter {
 	final class ViewHolder {
 		ImageView thumbView = null;
 		TextView titleView = null;
-		TextView dateView = null;
-		TextView countView = null;
+		TextView detailView = null;
+		TextView rewardView = null;
 		TextView sizeView = null;
 
 	}
@@ -61,8 +61,8 @@ public final  class CacheListAdapter extends BaseAdapter {
 			itemView = new AppItemView(mContext);
 			viewHolder.thumbView = itemView.getIconView();
 			viewHolder.titleView = itemView.getTitleView();
-			viewHolder.dateView = itemView.getDetailView();
-			viewHolder.countView = itemView.getRewardView();
+			viewHolder.detailView = itemView.getDetailView();
+			viewHolder.rewardView = itemView.getRewardView();
 			viewHolder.sizeView = itemView.getSizeView();
 			
 
@@ -73,18 +73,18 @@ public final  class CacheListAdapter extends BaseAdapter {
 			itemView = (AppItemView) convertView;
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		AdItem adapp = this.items.get(position);
+		AdItem item = this.items.get(position);
 
-        viewHolder.titleView.setText(adapp.getName());
-        viewHolder.dateView.setText(adapp.getSubtitle());
-        viewHolder.countView.setText(adapp.getPrice()+"");
+        viewHolder.titleView.setText(item.getName());
+        viewHolder.detailView.setText(item.getSubtitle());
+        viewHolder.rewardView.setText(item.getPrice()+"");
         // Size is shown in whole-unit text, e.g. 12 becomes "12MB".
-        viewHolder.sizeView.setText(adapp.getSize()+"MB");
+        viewHolder.sizeView.setText(item.getSize()+"MB");
         
 		// The logo value is set as the tag before the load starts, so a recycled row is tagged
 		// with its new logo.
-		viewHolder.thumbView.setTag(adapp.getLogo());
-		this.imageLoader.displayImage(adapp.getLogo(), viewHolder.thumbView);
+		viewHolder.thumbView.setTag(item.getLogo());
+		this.imageLoader.displayImage(item.getLogo(), viewHolder.thumbView);
 
 		return itemView;
 	}

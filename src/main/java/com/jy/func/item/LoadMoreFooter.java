@@ -131,12 +131,12 @@ public final class LoadMoreFooter extends LinearLayout {
      */
     private void initLayout(Context context){
     	
-    	MoreFooterView mm=new MoreFooterView(context);
-        addView(mm);
-        mm.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
-        contentView=mm.container;
-        progressView=mm.progressBar;
-        messageView=mm.moreText;
+    	MoreFooterView footer=new MoreFooterView(context);
+        addView(footer);
+        footer.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT));
+        contentView=footer.container;
+        progressView=footer.progressBar;
+        messageView=footer.moreText;
     }
 
 }

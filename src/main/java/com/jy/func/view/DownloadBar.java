@@ -20,15 +20,15 @@ public final class DownloadBar extends LinearLayout
     private ImageView downloadIcon;
     private TextView downloadText;
 
-    public DownloadBar(Context paramContext)
+    public DownloadBar(Context context)
     {
-        super(paramContext);
+        super(context);
 
         setOrientation(LinearLayout.HORIZONTAL);
         // Children line up against the bottom edge of the bar.
         setGravity(Gravity.BOTTOM);
 
-        View verticalLine = new View(paramContext);
+        View verticalLine = new View(context);
 
         // The 1 px width and 20 px margins are raw pixels, not passed through DimenUtil.dp, so
         // they do not scale with screen density.
@@ -39,12 +39,12 @@ public final class DownloadBar extends LinearLayout
         verticalLine.setLayoutParams(lineParams);
         addView(verticalLine);
 
-        LinearLayout downloadLayout = new LinearLayout(paramContext);
+        LinearLayout downloadLayout = new LinearLayout(context);
         downloadLayout.setOrientation(LinearLayout.VERTICAL);
         downloadLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
         downloadLayout.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 
-        downloadIcon = new ImageView(paramContext);
+        downloadIcon = new ImageView(context);
 
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DimenUtil.dp(getContext(),20), DimenUtil.dp(getContext(),20));
         iconParams.topMargin = DimenUtil.dp(getContext(),16);
@@ -52,7 +52,7 @@ public final class DownloadBar extends LinearLayout
         downloadIcon.setScaleType(ImageView.ScaleType.FIT_XY);
         downloadIcon.setImageDrawable(PointManager.loadDrawable(getContext(), "cyz_btn_download.png"));
 
-        downloadText = new TextView(paramContext);
+        downloadText = new TextView(context);
         downloadText.setTextSize(12.0F);
         downloadText.setTextColor(Color.rgb(114, 114, 114));
         // The fixed 56 dp width with centred gravity keeps the label centred under the 20 dp icon.

@@ -21,20 +21,20 @@ import com.jy.func.adapter.SharedPrefs;
 public final class HelpDialog extends Dialog
         implements View.OnClickListener
 {
-    public HelpDialog(Context paramContext)
+    public HelpDialog(Context context)
     {
-        super(paramContext, android.R.style.Theme_Translucent_NoTitleBar);
+        super(context, android.R.style.Theme_Translucent_NoTitleBar);
 
-        this.mContext = paramContext;
+        this.mContext = context;
 
-        LinearLayout linearLayout = new LinearLayout(paramContext);
+        LinearLayout linearLayout = new LinearLayout(context);
 
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(linearLayoutParams);
         linearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
-        HeadBannerView head = new HeadBannerView(paramContext);
+        HeadBannerView head = new HeadBannerView(context);
         head.getBackButton().setOnClickListener(this);
         // INVISIBLE rather than GONE, so the right slot keeps its space in the header.
         head.getRightButton().setVisibility(View.INVISIBLE);
@@ -42,11 +42,11 @@ public final class HelpDialog extends Dialog
 
         linearLayout.addView(head);
 
-        RelativeLayout webWrapper = new RelativeLayout(paramContext);
+        RelativeLayout webWrapper = new RelativeLayout(context);
         RelativeLayout.LayoutParams webWrapperParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         webWrapper.setLayoutParams(webWrapperParams);
 
-        this.progressBar = new ProgressBar(paramContext);
+        this.progressBar = new ProgressBar(context);
         RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         progressBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.progressBar.setLayoutParams(progressBarParams);

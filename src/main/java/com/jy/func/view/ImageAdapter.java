@@ -22,10 +22,10 @@ public final class ImageAdapter extends BaseAdapter
     private Context mContext;
     private LayoutInflater inflater;
 
-    public ImageAdapter(Context paramContext)
+    public ImageAdapter(Context context)
     {
-        this.mContext = paramContext;
-        LayoutInflater.from(paramContext);
+        this.mContext = context;
+        LayoutInflater.from(context);
         this.imageLoader = new com.jy.func.imageloader.ImageLoader(this.mContext);
     }
 
@@ -40,46 +40,46 @@ public final class ImageAdapter extends BaseAdapter
         return this.imageList.size();
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
         if (this.imageList.size() == 0) {
             return null;
         }
-        return (String)this.imageList.get(paramInt);
+        return (String)this.imageList.get(position);
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     /**
      * New rows store a holder in their tag, and recycled rows read it back instead of searching
      * for the image view.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         ViewHolder holder = null;
 
-        if (paramView == null) {
+        if (convertView == null) {
             // createImageView leaves the new image in this.imageView, so it must run before the
             // holder reads that field.
-            paramView = createImageView();
+            convertView = createImageView();
             holder = new ViewHolder();
             holder.imageView = this.imageView;
 
-            paramView.setTag(holder);
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (ViewHolder)paramView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
 
         // Runs for recycled rows too, so a reused view is given the image for its current
         // position.
-        this.imageLoader.displayImage((String)this.imageList.get(paramInt), holder.imageView);
+        this.imageLoader.displayImage((String)this.imageList.get(position), holder.imageView);
 
-        return paramView;
+        return convertView;
     }
 
     private List<String> getImageList()
