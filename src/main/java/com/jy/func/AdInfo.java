@@ -116,7 +116,7 @@ public final class AdInfo {
 			if(json == null || 0 >= json.length())	return null;	
 			// optString turns the element into text that is parsed again, so the element may be a
 			// nested JSON object or a string holding JSON.
-			info = (AdInfo)parseJson(json.optString(0));				
+			info = parseJson(json.optString(0));				
 		}catch(Exception e){
 
 		}

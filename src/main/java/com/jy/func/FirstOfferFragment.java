@@ -135,7 +135,7 @@ public final class FirstOfferFragment extends Fragment implements
 				hostActivity);
 		ApiInvocationHandler handler = new ApiInvocationHandler(
 				request);
-		ApiClient apiClient = (ApiClient) handler.createProxy();
+		ApiClient apiClient = handler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
 				request.buildParams(1),
 				new JsonHttpResponseHandler() {					

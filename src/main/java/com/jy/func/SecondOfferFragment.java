@@ -128,7 +128,7 @@ public final class SecondOfferFragment extends Fragment implements
 				hostActivity);
 		ApiInvocationHandler handler = new ApiInvocationHandler(
 				request);
-		ApiClient apiClient = (ApiClient) handler.createProxy();
+		ApiClient apiClient = handler.createProxy();
 		HttpClient.request(apiClient.getListUrl(),
 				request.buildParams(2),
 				new JsonHttpResponseHandler() {

@@ -256,7 +256,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 		RequestWithArgs requestArgs = new RequestWithArgs(mContext);
 		ApiInvocationHandler apiInvocationHandler = new ApiInvocationHandler(
 				requestArgs);
-		ApiClient apiClient = (ApiClient) apiInvocationHandler.createProxy();
+		ApiClient apiClient = apiInvocationHandler.createProxy();
 
 		HttpClient.request(apiClient.getUrl(),
 				requestArgs.buildParams(softId, pageNum),
@@ -305,7 +305,7 @@ public final class TaskDetailFragment extends Fragment implements View.OnClickLi
 				RequestWithArgs requestArgs = new RequestWithArgs(mContext);
 				ApiInvocationHandler apiInvocationHandler = new ApiInvocationHandler(
 						requestArgs);
-				ApiClient apiClient = (ApiClient) apiInvocationHandler
+				ApiClient apiClient = apiInvocationHandler
 						.createProxy();
 				HttpClient.request(apiClient.getUrl(), requestArgs
 						.buildParams(softId, 3), new JsonHttpResponseHandler() {

@@ -126,7 +126,7 @@ public final class PackageUtils
       return;
     RequestQuery query = new RequestQuery(context);
     ApiInvocationHandler handler = new ApiInvocationHandler(query);
-    ApiClient apiClient = (ApiClient)handler.createProxy();
+    ApiClient apiClient = handler.createProxy();
     HttpClient.request(apiClient.getUrl(), query.buildTaskParams(softId, pageNum, apkName), new JsonHttpResponseHandler()
     {
       @Override

@@ -12,7 +12,6 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.jy.func.coding.ApiClient;
 import com.jy.func.coding.ApiInvocationHandler;
 import com.jy.func.coding.RequestBasic;
 import com.jy.func.coding.RequestShort;
@@ -66,7 +65,7 @@ public class PointManager {
 		final float rate = Float.valueOf(SharedPrefs.getStringOr(mContext,
 				"0x111126", "1"));
 
-		String url = ((ApiClient) inHandler.createProxy()).getUrl();
+		String url = inHandler.createProxy().getUrl();
 		HttpClient.request(url, body.buildParams(), new JsonHttpResponseHandler() {
 
 			@Override
@@ -130,7 +129,7 @@ public class PointManager {
 		RequestBasic body = new RequestBasic(mContext);
 
 		ApiInvocationHandler inHandler = new ApiInvocationHandler(body);
-		String url = ((ApiClient) inHandler.createProxy()).getUrl();
+		String url = inHandler.createProxy().getUrl();
 		HttpClient.request(url, body.buildParams(totalFee),
 				new JsonHttpResponseHandler() {
 

@@ -15,8 +15,8 @@ public class ApiInvocationHandler implements InvocationHandler {
 		this.request = request;
 	}
 
-	public Object createProxy() {
-		return Proxy.newProxyInstance(ApiClient.class.getClassLoader(),
+	public ApiClient createProxy() {
+		return (ApiClient) Proxy.newProxyInstance(ApiClient.class.getClassLoader(),
 				new Class<?>[] { ApiClient.class }, this);
 	}
 

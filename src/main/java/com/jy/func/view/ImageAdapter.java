@@ -45,7 +45,7 @@ public final class ImageAdapter extends BaseAdapter
         if (this.imageList.size() == 0) {
             return null;
         }
-        return (String)this.imageList.get(position);
+        return this.imageList.get(position);
     }
 
     public final long getItemId(int position)
@@ -77,7 +77,7 @@ public final class ImageAdapter extends BaseAdapter
 
         // Runs for recycled rows too, so a reused view is given the image for its current
         // position.
-        this.imageLoader.displayImage((String)this.imageList.get(position), holder.imageView);
+        this.imageLoader.displayImage(this.imageList.get(position), holder.imageView);
 
         return convertView;
     }
