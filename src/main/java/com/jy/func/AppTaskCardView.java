@@ -39,7 +39,8 @@ public final class AppTaskCardView extends LinearLayout {
 
     public AppTaskCardView(Context context) {
         super(context);
-        // The header is added first, so it stays on top and does not scroll.
+        // The header is added first, so it stays
+        // on top and does not scroll.
         LayoutParams root = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         this.setOrientation(LinearLayout.VERTICAL);
         this.setLayoutParams(root);
@@ -141,8 +142,8 @@ public final class AppTaskCardView extends LinearLayout {
         LinearLayout titleBlock = new LinearLayout(this.getContext());
         RelativeLayout.LayoutParams blockParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         blockParams.leftMargin = DimenUtil.dip2px(this.getContext(), 7.0f);
-        // The block starts 7dp right of the icon frame with id 10003. That id is set in
-        // createIconFrame.
+        // The block starts 7dp right of the icon frame with id 10003. That id is
+        // set in createIconFrame.
         blockParams.addRule(RelativeLayout.RIGHT_OF, 10003);
         titleBlock.setLayoutParams(blockParams);
         titleBlock.setOrientation(LinearLayout.VERTICAL);
@@ -175,8 +176,8 @@ public final class AppTaskCardView extends LinearLayout {
         LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rowParams.topMargin = DimenUtil.dip2px(this.getContext(), 1.0f);
         priceRow.setLayoutParams(rowParams);
-        // The label comes first and the coin amount follows on the same line. The coin view is kept
-        // so the amount can be changed alone.
+        // The label comes first and the coin amount follows on the same line. The
+        // coin view is kept so the amount can be changed alone.
         priceRow.setOrientation(LinearLayout.HORIZONTAL);
 
         TextView priceText = createPriceView();
@@ -466,7 +467,8 @@ public final class AppTaskCardView extends LinearLayout {
         LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.topMargin = DimenUtil.dip2px(this.getContext(), 15.0f);
         introTitle.setLayoutParams(titleParams);
-        // The web view's BELOW rule anchors to this id, so both must change together.
+        // The web view's BELOW rule anchors to this id, so both must change
+        // together.
         introTitle.setId(10004);
         introTitle.setText("简介:");
         introTitle.setTextSize(16.0f);
@@ -487,8 +489,8 @@ public final class AppTaskCardView extends LinearLayout {
         Button moreBtn = new Button(this.getContext());
         RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 DimenUtil.dip2px(this.getContext(), 20.0f));
-        // The 20dp full-width button sits on the section's bottom edge, whatever height the web
-        // view takes.
+        // The 20dp full-width button sits on the section's bottom edge,
+        // whatever height the web view takes.
         btnParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         moreBtn.setLayoutParams(btnParams);
         Drawable btnBg = PointManager.loadDrawable(this.getContext(), "cyz_introduction_Button.png");

@@ -57,8 +57,8 @@ public final class AppItemView extends LinearLayout {
     // The row holds a single child, the container built below.
     this.setOrientation(LinearLayout.VERTICAL);
     RelativeLayout container = new RelativeLayout(context);
-    // Full width. Every child whose height is MATCH_PARENT, such as the action button, ends up 76
-    // tall.
+    // Full width. Every child whose height is MATCH_PARENT, such as the action button,
+    // ends up 76 tall.
     container.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, DimenUtil.dp(context, 76.0F)));
 
     ImageView icon = new ImageView(this.getContext());
@@ -125,7 +125,8 @@ public final class AppItemView extends LinearLayout {
     TextView size = new TextView(this.getContext());
     RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     sizeParams.topMargin = DimenUtil.dp(this.getContext(), 10.0F);
-    // The size text sits at the right end of the title row, held 66 in from that edge.
+    // The size text sits at the right end of the title row, held 66
+    // in from that edge.
     sizeParams.rightMargin = DimenUtil.dp(this.getContext(), 66.0F);
     sizeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     size.setLayoutParams(sizeParams);
